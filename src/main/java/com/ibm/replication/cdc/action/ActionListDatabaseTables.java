@@ -1,0 +1,236 @@
+package com.ibm.replication.cdc.action;
+
+import com.datamirror.ea.api.ApiException;
+import com.datamirror.ea.api.utilities.Utilities;
+import com.ibm.icu.text.MessageFormat;
+import com.ibm.replication.cdc.api.AccessServer;
+import com.ibm.replication.cdc.api.Datastore;
+import com.ibm.replication.cdc.parser.Parser;
+import com.ibm.replication.cdc.resources.Messages;
+import com.ibm.replication.cdc.scripting.ResultStringTable;
+import com.ibm.replication.cdc.util.Command;
+import com.ibm.replication.cdc.util.ContextHandler;
+import com.ibm.replication.cdc.util.Debug;
+import com.ibm.replication.cdc.util.Parameter;
+import com.ibm.replication.cdc.util.ParameterType;
+import com.ibm.replication.cdc.util.ParameterValidationException;
+
+import java.util.LinkedHashMap;
+
+/**
+ * List tables in database command
+ */
+public class ActionListDatabaseTables extends Action
+{    
+    /**
+     * Only schema is required. Name and database are optional, and all three go through
+     * Parameter.rejectZeroLength.
+     */
+    public ActionListDatabaseTables(Parser parser, Command command)
+    {
+        super(parser, command, Messages.ACTION_LIST_DATABASE_TABLES_DESCRIPTION);
+        roleRequired = 2;
+
+        LinkedHashMap<String, Parameter> supportedParameters = getSupportedParameters();
+        
+        // datastore
+        Parameter nameParameter = new Parameter("name", ParameterType.STRING, null, // no default value 
+                false, // optional
+                Messages.ACTION_DBTABLE_PARAMETER_NAME);
+        Parameter.rejectZeroLength(nameParameter);
+        supportedParameters.put("name", nameParameter);
+
+        // database
+        Parameter dbnameParameter = new Parameter("database",
+                ParameterType.STRING, null, // no default value 
+                false, // optional
+                Messages.ACTION_LIST_DATABASE_TABLES_PARAMETER_DBNAME);
+        Parameter.rejectZeroLength(dbnameParameter);
+        supportedParameters.put("database", dbnameParameter);
+
+        // schema
+        Parameter schemaParameter = new Parameter("schema", ParameterType.STRING, null, // no default value
+                true, Messages.ACTION_LIST_DATABASE_TABLES_PARAMETER_SCHEMA);
+        Parameter.rejectZeroLength(schemaParameter);
+        supportedParameters.put("schema", schemaParameter);
+
+        addExample(
+            Messages.ACTION_LIST_DATABASE_TABLES_SAMPLE_1,
+            new String[] { 
+                "connect server username user1 password password1;",
+                "connect datastore name DS1;",
+                "list database tables schema USER1;",
+                "disconnect server;",
+                "exit;" 
+            });
+    }
+
+    /**
+     * Method to execute
+     * @return the execution status
+     */
+    public int execute()
+    {
+        // Resolves the datastore from the name parameter or the context, validates database and
+        // schema arguments, then lists tables. Temporal flags are added when the datastore
+        // supports them.
+        Parser parser = getParser();
+        Command command = getCommand();
+        Debug debug = parser.getDebug();
+
+        // Trace query execution time
+        if (Utilities.TRACE_QUERY)
+        {
+            debug.startTraceCommand(command);
+        }
+        
+        AccessServer accessServer = parser.getAccessServer();
+        ContextHandler handler = parser.getContext();
+        
+        try
+        {            
+            // Get name parameter if specified
+            String datastoreName = getParameterValue("name");
+
+            // If name parameter not specified then must have a context
+            if (datastoreName == null || datastoreName.length() == 0)
+            {
+                // Validate datastore in context
+                datastoreName = handler.getSourceDatastoreName();
+                // A non-zero status means the failure is already on the command, so its status is
+                // returned as is.
+                int status = validateDatastoreContext(datastoreName);
+                if (status != 0)
+                {
+                    return command.getStatus();
+                }             
+                
+                // Special handling for when target context exists, If a different datastore is already in
+                // context, throw an error because we cannot use any value here
+                String targetDataStoreName = handler.getTargetDatastoreName();
+                // With a target datastore in context, the source name is used only if it is the
+                // same datastore; otherwise -2220 is returned.
+                if (targetDataStoreName != null)
+                {
+                    if (!targetDataStoreName.equals(datastoreName))
+                    {
+                        return command.returnFailure(-2220, Messages.DATASTORE_NOT_IN_CONTEXT);
+                    }
+                }
+            }
+            
+            // Validate datastore connection
+            int status = checkDatastoreConnection(datastoreName);
+            if (status != 0)
+            {
+                return command.getStatus();
+            }
+
+            // Get the datastore
+            Datastore datastore = accessServer.getDataStore(datastoreName);
+            if (datastore == null)
+            {
+                return command.returnFailure(-2004, Messages.DATASTORE_NOT_IN_CONTEXT);
+            }
+            
+            // No support for NRS
+            if (datastore != null && datastore.isNRS())
+            {
+                return command.returnFailure(-2009, Messages.COMMAND_NOT_AVAILABLE);
+            }
+        
+            // Get database parameter if specified
+            String dbName = getParameterValue("database");
+            // An empty database value counts as absent, so the checks below see only null or a
+            // real name.
+            if (dbName != null && dbName.length() == 0)
+                dbName = null;
+
+            // Do the objects support a database
+            if (dbName != null && !datastore.supportsDatabaseNaming())
+            {
+                // Exactly one case passes: a database name is given if and only if the datastore
+                // supports database naming.
+                return command.returnFailure(-2206, Messages.DATASTORE_DATABASE_NOT_SUPPORTED);
+            }
+            
+            // Do the objects need a database
+            if (dbName == null && datastore.supportsDatabaseNaming())
+            {
+                return command.returnFailure(-2004, Messages.DATASTORE_DATABASE_PARAMETER_MISSING);
+            }
+
+            // Get the command line schema parameter
+            String schema = getParameterValue("schema");
+            
+            // Do not support datastage
+            if (datastore != null && datastore.isDataStage())
+            {
+                return command.returnFailure(-2004, Messages.DATASTAGE_NOT_SUPPORTED);
+            }
+          
+            // Get table names for the datastore
+            String[] tables = datastore.getDatabaseTables(dbName, schema);
+
+            // A null or empty table list gives the NONE message instead of a table.
+            if (tables != null && tables.length != 0)
+            {
+                // The header shows database and schema joined by constructDelimitedDatabase, so it
+                // reads right with or without a database.
+                String description = MessageFormat.format(Messages.ACTION_LIST_DATABASE_TABLES_RESULT_HEADER, new Object[] { com.ibm.replication.cdc.util.Utilities.constructDelimitedDatabase(dbName, schema) });
+                ResultStringTable result = null;
+            
+                // A Temporal column appears only if the datastore supports temporal tables at
+                // database level and in at least one role, source or target.
+                if (datastore.supportsTemporalTablesDatabase() && 
+                    (datastore.supportsTemporalTablesWhenSource() || datastore.supportsTemporalTablesWhenTarget()))
+                {
+                    // Here we need to make an API call to get if the table is temporal
+                    String[] names = new String[] { Messages.COLUMN_TABLE_NAME, Messages.COLUMN_TEMPORAL };
+                    result = new ResultStringTable(description, names, names.length);
+
+                    for (int i = 0; i < tables.length; i++) 
+                    {
+                        result.addValue(i, 0, tables[i]);
+                        // One isTemporalTable call per table, so the number of calls grows with
+                        // the number of tables listed.
+                        boolean isTemporal = datastore.isTemporalTable(dbName, schema, tables[i]);
+                        result.addValue(i, 1, com.ibm.replication.cdc.util.Utilities.booleanToString(isTemporal));
+                    }
+                }
+                else
+                {
+                    String[] names = new String[] { Messages.COLUMN_TABLE_NAME };
+                    result = new ResultStringTable(description, names, names.length);                    
+
+                    for (int i = 0; i < tables.length; i++) 
+                    {
+                        result.addValue(i, 0, tables[i]);
+                    }
+                }
+
+                command.setResult(result);
+            }
+            else
+            {
+                command.setResult(Messages.NONE);
+            }
+
+            // Stop tracing
+            if (Utilities.TRACE_QUERY)
+            {
+                debug.stopTraceCommand();
+            }
+        }
+        catch (ApiException e)
+        {
+            return command.returnFailure(-2001, e.getMessage());
+        }
+        catch (ParameterValidationException ve)
+        {
+            return command.returnFailure(-2004, ve.getMessage());
+        }    
+        
+        return command.returnSuccess(1000, null);
+    }
+}

@@ -1,0 +1,323 @@
+package com.ibm.replication.cdc.resources;
+
+import org.eclipse.osgi.util.NLS;
+
+/**
+ * Message holder for the Eclipse NLS mechanism. When NLS loads this class, it fills each public
+ * static field by reflection from the properties entry whose key equals the field name. Renaming a
+ * field therefore requires renaming its key in every translated properties file, or the field
+ * loses its text. Field order and the blank-line grouping have no effect on loading, because keys
+ * are matched by name, not position.
+ */
+public class Messages extends NLS {
+
+	/**
+	 * Every field must stay public, static and non-final so NLS can assign it reflectively. A
+	 * final field would keep its compile-time value and never receive the bundle text. Because the
+	 * fields are public and writable, any code that reassigns one changes the message for every
+	 * reader in the process.
+	 */
+	public static String ACTION_DISCONNECT_DATASTORE_SAMPLE_1;
+	public static String ACTION_DISCONNECT_DATASTORE_DISCONNECTED;
+	public static String ACTION_DISCONNECT_DATASTORE_COULD_NOT_REMOVE_AGENT;
+	public static String ACTION_DISCONNECT_DATASTORE_PARAMETER_NAME;
+	public static String ACTION_DISCONNECT_DATASTORE_DESCRIPTION;
+	public static String ACTION_EXIT_SUCCESS;
+	public static String ACTION_EXIT_SAMPLE_2;
+	public static String ACTION_EXIT_SAMPLE_1;
+	public static String ACTION_EXIT_DESCRIPTION;
+	public static String ACTION_END_REPLICATION_SAMPLE_2;
+	public static String ACTION_END_REPLICATION_SAMPLE_1;
+	public static String ACTION_END_REPLICATION_PARAMETER_END_TYPE;
+	public static String ACTION_END_REPLICATION_PARAMETER_END_VALUE;
+	public static String ACTION_END_REPLICATION_PARAMETER_WAIT;
+	public static String ACTION_END_REPLICATION_PARAMETER_METHOD;
+	public static String ACTION_END_REPLICATION_REFRESH_PARAMETERS_INVALID;
+	public static String ACTION_END_REPLICATION_DESCRIPTION;
+	public static String ACTION_END_REPLICATION_65_METHOD_NOT_SUPPORTED;
+	public static String ACTION_END_REPLICATION_END_NOT_DETERMINED;
+	public static String ACTION_END_REPLICATION_END_PARAMETERS_NOT_SUPPORTED;
+	public static String ACTION_END_REPLICATION_END_TYPE_DESCRIPTION;
+	public static String ACTION_END_REPLICATION_END_VALUE_NOT_SUPPORTED;
+	public static String ACTION_END_REPLICATION_END_VALUE_REQUIRED_LOCAL_TIME;
+	public static String ACTION_END_REPLICATION_END_VALUE_REQUIRED_LOG_POSITION;
+	public static String ACTION_END_REPLICATION_ENDED_WITH_ERROR;
+	public static String ACTION_END_REPLICATION_INITIATED;
+	public static String ACTION_END_REPLICATION_INITIATED_SUCCESS;
+	/**
+	 * The numeric suffixes only make the keys distinct. NLS attaches no order or grouping to them,
+	 * so any sequence comes from the code that reads these fields. Adding a fourth part means
+	 * adding both a field here and a key in each properties file.
+	 */
+	public static String ACTION_END_REPLICATION_SYNTAX_DESCRIPTION_1;
+	public static String ACTION_END_REPLICATION_SYNTAX_DESCRIPTION_2;
+	public static String ACTION_END_REPLICATION_SYNTAX_DESCRIPTION_3;
+	public static String ACTION_EXECUTE_DESCRIPTION;
+	public static String ACTION_EXECUTE_PARAMETER_COUNT;
+	public static String ACTION_EXECUTE_PARAMETER_STATEMENT;
+	public static String ACTION_EXECUTE_PARAMETER_WAIT;
+	public static String ACTION_EXECUTE_STATEMENT_FAILED;
+	public static String ACTION_EXECUTE_SUCCESS;
+	public static String ACTION_EXPORT_DATASTAGE_JOB_DEFINITION_ERROR_NOT_MAPPED;
+	public static String ACTION_EXPORT_DATASTAGE_JOB_DEFINITION_COMPLETED;
+	public static String ACTION_EXPORT_DATASTAGE_JOB_DEFINITION_DESCRIPTION;
+	public static String ACTION_EXPORT_DATASTAGE_JOB_DEFINITION_PARAMETER_FILENAME;
+	public static String ACTION_EXPORT_DATASTAGE_JOB_DEFINITION_SAMPLE_1;
+	public static String ACTION_EXPORT_ACCESS_AUDIT_LOG_SAMPLE_1;
+	public static String ACTION_EXPORT_ACCESS_AUDIT_LOG_DESCRIPTION;
+	public static String ACTION_EXPORT_ACCESS_AUDIT_LOG_SUCCESS;
+	public static String ACTION_EXPORT_ACCESS_AUDIT_LOG_PARAMETER_TYPE;
+	public static String ACTION_EXPORT_ACCESS_AUDIT_LOG_PARAMETER_ENDTIME;
+	public static String ACTION_EXPORT_ACCESS_AUDIT_LOG_PARAMETER_STARTTIME;
+	public static String ACTION_EXPORT_ACCESS_AUDIT_LOG_PARAMETER_FILENAME;
+	public static String ACTION_EXPORT_ACCESS_AUDIT_LOG_ERROR_TIME_INVALID;
+	public static String ACTION_EXPORT_ACCESS_AUDIT_LOG_START;
+	public static String ACTION_EXPORT_ACCESS_CONFIGURATION_DESCRIPTION;
+	public static String ACTION_DELETE_SYSTEM_PARAMETER_SAMPLE_1;
+	public static String ACTION_DELETE_SYSTEM_PARAMETER_SUCCESS;
+	public static String ACTION_DELETE_SYSTEM_PARAMETER_PARAMETER_KEY;
+	public static String ACTION_DELETE_SYSTEM_PARAMETER_DESCRIPTION;
+	public static String ACTION_DELETE_SUBSCRIPTION_SAMPLE_1;
+	public static String ACTION_DELETE_SUBSCRIPTION_SAMPLE_2;
+	public static String ACTION_DELETE_SUBSCRIPTION_COMPLETED;
+	public static String ACTION_DELETE_SUBSCRIPTION_DESCRIPTION;
+	public static String ACTION_DELETE_REPLICATION_MAPPING_DESCRIPTION_V2V;
+	public static String ACTION_DELETE_REPLICATION_MAPPING_DESCRIPTION_I2I;
+	public static String ACTION_DELETE_REPLICATION_MAPPING_SAMPLE_1;
+	public static String ACTION_DELETE_REPLICATION_MAPPING_DESCRIPTION;
+	public static String ACTION_DELETE_REPLICATION_MAPPING_PARAMETER_DBDNAME;
+	public static String ACTION_DELETE_REPLICATION_MAPPING_PARAMETER_DSNNAME;
+	public static String ACTION_DELETE_REPLICATION_MAPPING_PARAMETER_SUBSCRIPTION_NAME;
+	public static String ACTION_DELETE_RULE_SET_SAMPLE_2;
+	public static String ACTION_DELETE_RULE_SET_SAMPLE_1;
+	public static String ACTION_DELETE_RULE_SET_DESCRIPTION;
+	public static String ACTION_DELETE_RULE_SET_COMPLETED;
+	public static String ACTION_DELETE_TABLE_MAPPING_SAMPLE_1;
+	public static String ACTION_DELETE_TABLE_MAPPING_COMPLETED;
+	public static String ACTION_DELETE_TABLE_MAPPING_DESCRIPTION;
+	public static String ACTION_DESCRIBE_SUBSCRIPTION_DESCRIPTION;
+	public static String ACTION_DESCRIBE_SUBSCRIPTION_COMPLETED;
+	public static String ACTION_DESCRIBE_SUBSCRIPTION_SAMPLE_1;
+	public static String ACTION_DELETE_DERIVED_COLUMN_SAMPLE_1;
+	public static String ACTION_DELETE_DATA_TRANSLATION_DESCRIPTION;
+	public static String ACTION_DELETE_DATA_TRANSLATION_PARAMETER_BEFORE;
+	public static String ACTION_DELETE_DATA_TRANSLATION_PARAMETER_TARGET_COLUMN;
+	public static String ACTION_DELETE_DATA_TRANSLATION_SAMPLE_1;
+	public static String ACTION_DELETE_DATA_TRANSLATION_SUCCESS;
+	
+	public static String ACTION_DELETE_DERIVED_COLUMN_DESCRIPTION;
+	public static String ACTION_DELETE_DERIVED_COLUMN_PARAMETER_NAME;
+	public static String ACTION_DELETE_DERIVED_COLUMN_SUCCESS;
+	public static String ACTION_DELETE_TABLE_MAPPING_UNKNOWN_SOURCE_ERROR;
+	public static String ACTION_DELETE_REPLICATION_MAPPING_ADDED;
+	public static String ACTION_DELETE_REPLICATION_MAPPING_CANNOT_BE_DELETED;
+	public static String ACTION_DELETE_REPLICATION_MAPPING_NOT_FOUND;
+
+	public static String ACTION_DELETE_ACCESS_CONNECTION_DESCRIPTION;
+	public static String ACTION_DELETE_ACCESS_CONNECTION_PARAMETER_DATASTORE;
+	public static String ACTION_DELETE_ACCESS_CONNECTION_PARAMETER_USERNAME;
+	public static String ACTION_DELETE_ACCESS_CONNECTION_SAMPLE_1;
+	public static String ACTION_DELETE_ACCESS_CONNECTION_SUCCESS;
+	public static String ACTION_DELETE_ACCESS_CONNECTION_USER_CONNECTED;
+	public static String ACTION_DELETE_ACCESS_DATASTORE_DESCRIPTION;
+	public static String ACTION_DELETE_ACCESS_DATASTORE_PARAMETER_NAME;
+	public static String ACTION_DELETE_ACCESS_DATASTORE_SAMPLE_1;
+	public static String ACTION_DELETE_ACCESS_DATASTORE_SUCCESS;
+	public static String ACTION_DELETE_ACCESS_USER_DESCRIPTION;
+	public static String ACTION_DELETE_ACCESS_USER_NO_YOURSELF;
+	public static String ACTION_DELETE_ACCESS_USER_SAMPLE_1;
+	public static String ACTION_DELETE_ACCESS_USER_SUCCESS;
+	
+	/**
+	 * Category labels share the ACTION_CATEGORY_ prefix. As with every field here, the name itself
+	 * is the lookup key, so two categories can never share one field. Java rejects duplicate field
+	 * names at compile time.
+	 */
+	public static String ACTION_CATEGORY_INTERNAL;
+	public static String ACTION_CATEGORY_SUPPORT;
+	public static String ACTION_CATEGORY_NOTIFICATIONS;
+	public static String ACTION_CATEGORY_REPLICATION;
+	public static String ACTION_CATEGORY_DATASTORES;
+	public static String ACTION_CATEGORY_TABLE_MAPPINGS_OR_RULE_SETS;
+	public static String ACTION_CATEGORY_REPLICATION_MAPPINGS;
+	public static String ACTION_CATEGORY_TABLES;
+	public static String ACTION_CATEGORY_MAPPING_DETAILS;
+	public static String ACTION_CATEGORY_SUBSCRIPTIONS;
+	public static String ACTION_CATEGORY_ENVIRONMENT;
+	public static String ACTION_CATEGORY_ACCESS_MANAGER;
+	public static String ACTION_CATEGORY_ACCESS_SERVER;
+	public static String ACTION_ASNCLP_SAMPLE_1;
+	public static String ACTION_ASNCLP_ACCESS_SERVER_ALREADY_CONNECTED;
+	public static String ACTION_ASNCLP_DESCRIPTION;
+	public static String ACTION_CHCCLP_SAMPLE_1;
+	public static String ACTION_CHCCLP_DESCRIPTION;
+	public static String ACTION_CLASSIC_DESCRIPTION;
+	public static String ACTION_CLASSIC_SAMPLE_1;
+	public static String ACTION_CHCCLP_CLASSIC_SAMPLE_1;
+	public static String ACTION_CHCCLP_CLASSIC_DESCRIPTION;
+
+	/**
+	 * The naming pattern is ACTION_, then the command, then the role of the text, such as
+	 * DESCRIPTION, SAMPLE_n, PARAMETER_x or a result. New commands should follow it so their keys
+	 * sort and search together in the properties files.
+	 */
+	public static String ACTION_ADD_TABLE_MAPPING_UNMAPPED_TARGET_COLUMN;
+	public static String ACTION_CHANGE_LOGIN_PASSWORD_DESCRIPTION;
+	public static String ACTION_CHANGE_LOGIN_PASSWORD_NEW_OLD_NOT_MATCH;
+	public static String ACTION_CHANGE_LOGIN_PASSWORD_OLDPASSWORD_REQUIRED;
+	public static String ACTION_CHANGE_LOGIN_PASSWORD_PARAMETER_NAME;
+	public static String ACTION_CHANGE_LOGIN_PASSWORD_PARAMETER_NEW_PASSWORD;
+	public static String ACTION_CHANGE_LOGIN_PASSWORD_PARAMETER_OLD_PASSWORD;
+	public static String ACTION_CHANGE_LOGIN_PASSWORD_SAMPLE_1;
+	public static String ACTION_CHANGE_LOGIN_PASSWORD_SUCCEEDED;
+	public static String ACTION_CLEAR_CONTEXT_DESCRIPTION;
+	public static String ACTION_CLEAR_CONTEXT_PARAMETER_TYPE;
+	public static String ACTION_CLEAR_CONTEXT_SAMPLE_1;
+	public static String ACTION_CLEAR_CONTEXT_SUCCESS;
+	public static String ACTION_CLEAR_DATASTORE_EVENTS_DESCRIPTION;
+	public static String ACTION_CLEAR_DATASTORE_EVENTS_NO_DATASTORE;
+	public static String ACTION_CLEAR_DATASTORE_EVENTS_PARAMETER_CONTEXT;
+	public static String ACTION_CLEAR_DATASTORE_EVENTS_PARAMETER_NAME;
+	public static String ACTION_CLEAR_DATASTORE_EVENTS_SAMPLE_1;
+	public static String ACTION_CLEAR_DATASTORE_EVENTS_SUCCESS;
+	public static String ACTION_CLEAR_SUBSCRIPTION_EVENTS_DESCRIPTION;
+	public static String ACTION_CLEAR_SUBSCRIPTION_EVENTS_PARAMETER_CONTEXT;
+	public static String ACTION_CLEAR_SUBSCRIPTION_EVENTS_SAMPLE_1;
+	public static String ACTION_CLEAR_SUBSCRIPTION_EVENTS_SUCCESS;
+	public static String ACTION_CLEAR_TABLE_MAPPING_USER_EXIT;
+	public static String ACTION_CLEAR_TABLE_MAPPING_USER_EXIT_SAMPLE_1;
+	public static String ACTION_CLOSE_ACCESS_USER_CONNECTIONS_DESCRIPTION;
+	public static String ACTION_CLOSE_ACCESS_USER_CONNECTIONS_NO_YOURSELF;
+	public static String ACTION_CLOSE_USER_CONNECTIONS_SUCCESS;
+	
+	/**
+	 * These generic strings carry no command name in their key. The same text can therefore serve
+	 * every command that reads them, and an edit here affects all of those commands at once.
+	 */
+	public static String ACTION_EXAMPLE;
+	public static String ACTION_EXAMPLE_INDEX;
+	public static String ACTION_DESCRIPTION;
+	public static String ACTION_COMPLETED_SUCCESSFULLY;
+	public static String ACTION_DATASTORE_EVENTS_CLASSIC_NOT_SUPPORTED_TYPE;
+	public static String ACTION_CREATE_SUBSCRIPTION_CAP_CACHE_WARNING;
+	public static String ACTION_CREATE_SUBSCRIPTION_CAP_CACHE_PROBLEM;
+	public static String ACTION_CREATE_SUBSCRIPTION_PARAMETER_TCP_HOSTNAME;
+	public static String ACTION_CREATE_SUBSCRIPTION_PARAMETER_FIREWALL_PORT;
+	public static String ACTION_CREATE_SUBSCRIPTION_TYPE;
+	public static String ACTION_CREATE_SUBSCRIPTION_DESCRIPTION;
+	public static String ACTION_CREATE_SUBSCRIPTION_PARAMETER_DESCRIPTION;
+	public static String ACTION_CREATE_SUBSCRIPTION_PARAMETER_ENGINE_COMMUNICATION;
+	public static String ACTION_CREATE_SUBSCRIPTION_PARAMETER_RELATED_SUBSCRIPTIONS;
+	public static String ACTION_CREATE_SUBSCRIPTION_PARAMETER_TRANSFERABLE_WORK;
+	public static String ACTION_CREATE_SUBSCRIPTION_PARAMETER_PSBNAME;
+	public static String ACTION_CREATE_SUBSCRIPTION_PARAMETER_TEMPORAL_TABLES_HANDLING;
+	public static String ACTION_CREATE_SUBSCRIPTION_PARAMETER_MINIMIZE_NETWORK_LOAD;
+	public static String ACTION_CREATE_SUBSCRIPTION_PARAMETER_SOURCE_ID;
+	public static String ACTION_CREATE_SUBSCRIPTION_CAP_CACHE_SIZE;
+	public static String ACTION_CREATE_SUBSCRIPTION_PARAMETER_MIRROR_CONTINUE_ON_ERROR;
+	public static String ACTION_CREATE_SUBSCRIPTION_PARAMETER_REFRESH_CONTINUE_ON_ERROR;
+	public static String ACTION_CREATE_SUBSCRIPTION_PARAMETER_PERSISTENCY_FOR_CLASSIC;
+	public static String ACTION_CREATE_SUBSCRIPTION_PARAMETER_PERSISTENCY;
+	public static String ACTION_CREATE_SUBSCRIPTION_PARAMETER_PERSISTENCY_CLASSIC_REPLICATION;
+	public static String ACTION_CREATE_SUBSCRIPTION_PARAMETER_NAME;
+	public static String ACTION_CREATE_SUBSCRIPTION_PARAMETER_TYPE;
+	/**
+	 * Server and datastore connect and disconnect messages live in separate key families. A change
+	 * to one command's wording does not reach the other.
+	 */
+	public static String ACTION_DISCONNECT_SERVER_DESCRIPTION;
+	public static String ACTION_DISCONNECT_SERVER_SAMPLE_1;
+	public static String ACTION_DISCONNECT_SERVER_DISCONNECTED;
+
+	public static String ACTION_CONNECT_SERVER_CONNECTED;
+	public static String ACTION_CONNECT_SERVER_DESCRIPTION;
+	public static String ACTION_CONNECT_SERVER_LDAP_DESCRIPTION;
+	public static String ACTION_CONNECT_SERVER_PARAMETER_HOSTNAME;
+	public static String ACTION_CONNECT_SERVER_PARAMETER_LDAP_PASSWORD;
+	public static String ACTION_CONNECT_SERVER_PARAMETER_LDAP_USERNAME;
+	public static String ACTION_CONNECT_SERVER_PARAMETER_PASSWORD;
+	public static String ACTION_CONNECT_SERVER_PARAMETER_PORT;
+	public static String ACTION_CONNECT_SERVER_PARAMETER_USERNAME;
+	public static String ACTION_CONNECT_SERVER_SAMPLE_1;
+	public static String ACTION_CONNECT_SERVER_SAMPLE_2;
+	
+	public static String ACTION_CONNECT_DATASTORE_CONNECTED;
+	public static String ACTION_CONNECT_DATASTORE_COULD_NOT_ADD_AGENT;
+	public static String ACTION_CONNECT_DATASTORE_COULD_NOT_ADD_CONNECTION;
+	public static String ACTION_CONNECT_DATASTORE_COULD_NOT_CONNECT;
+	public static String ACTION_CONNECT_DATASTORE_COULD_NOT_CONNECT_CDC;
+	public static String ACTION_CONNECT_DATASTORE_COULD_NOT_CONNECT_CLASSIC_REPLICATION;
+	public static String ACTION_CONNECT_DATASTORE_COULD_NOT_CONNECT_CLASSIC_REPLICATION_IMS;
+	public static String ACTION_CONNECT_DATASTORE_COULD_NOT_CONNECT_EMBEDDED;
+	public static String ACTION_CONNECT_DATASTORE_COULD_NOT_COMMUNICATE_EMBEDDED;
+	public static String ACTION_CONNECT_DATASTORE_DESCRIPTION;
+	public static String ACTION_CONNECT_DATASTORE_EMBEDDED_AS_SYNTAX;
+	public static String ACTION_CONNECT_DATASTORE_PARAMETER_PORT;
+	public static String ACTION_CONNECT_DATASTORE_PARAMETER_HOST;
+	public static String ACTION_CONNECT_DATASTORE_PARAMETER_APPLID;
+	public static String ACTION_CONNECT_DATASTORE_PARAMETER_MULTIUSER;
+	public static String ACTION_CONNECT_DATASTORE_PARAMETER_CONTEXT;
+	public static String ACTION_CONNECT_DATASTORE_PARAMETER_NAME;
+	public static String ACTION_CONNECT_DATASTORE_PARAMETER_USERNAME;
+	public static String ACTION_CONNECT_DATASTORE_PARAMETER_USERNAME_REQUIRED;
+	public static String ACTION_CONNECT_DATASTORE_PARAMETER_PASSWORD;
+	public static String ACTION_CONNECT_DATASTORE_PARAMETER_PASSTICKET;
+	public static String ACTION_CONNECT_DATASTORE_PASSTICKET_GENERATE_ERROR;
+	public static String ACTION_CONNECT_DATASTORE_PASSTICKET_CLASS_NOT_FOUND;
+	public static String ACTION_CONNECT_DATASTORE_SAMPLE_1;
+	public static String ACTION_CONNECT_DATASTORE_SAMPLE_2;
+	public static String ACTION_CONNECT_DATASTORE_SAMPLE_3;
+	public static String ACTION_CONNECT_DATASTORE_SAMPLE_4;
+	public static String ACTION_CONNECT_DATASTORE_USERNAME_PASSWORD_REQUIRED;
+	public static String ACTION_DBTABLE_PARAMETER_NAME;
+	public static String ACTION_DBTABLE_PARAMETER_SCHEMA;
+	public static String ACTION_DBTABLE_PARAMETER_TABLE;
+	public static String ACTION_DBTABLE_PARAMETER_DBNAME;
+	public static String ACTION_DBTABLE_COLUMNS_ERROR_CANNOT_FIND_TABLE;
+
+	public static String ACTION_DEBUG_ACCESS_CONNECTIONS_DATASTORE;
+	public static String ACTION_DEBUG_ACCESS_CONNECTIONS_DESCRIPTION;
+	public static String ACTION_DEBUG_ACCESS_CONNECTIONS_PROPERTY_CLIENT_CONNECTION;
+	public static String ACTION_DEBUG_ACCESS_CONNECTIONS_PROPERTY_CONNECTED;
+	public static String ACTION_DEBUG_ACCESS_CONNECTIONS_PROPERTY_DATASTORE;
+	public static String ACTION_DEBUG_ACCESS_CONNECTIONS_PROPERTY_DATASTORE_CONNECTION;
+	public static String ACTION_DEBUG_ACCESS_CONNECTIONS_PROPERTY_HOST;
+	public static String ACTION_DEBUG_ACCESS_CONNECTIONS_PROPERTY_ID;
+	public static String ACTION_DEBUG_ACCESS_CONNECTIONS_PROPERTY_LOGIN_CONNECTION;
+	public static String ACTION_DEBUG_ACCESS_CONNECTIONS_PROPERTY_SESSION;
+	public static String ACTION_DEBUG_ACCESS_CONNECTIONS_PROPERTY_UNSOLICITED;
+	public static String ACTION_DEBUG_ACCESS_CONNECTIONS_PROPERTY_USER;
+
+	/**
+	 * This key and the ALREADY_EXIST_ERROR key below are separate entries despite the similar
+	 * names. Each needs its own line in the properties files and can be translated differently.
+	 */
+	public static String ACTION_DEFINE_EXTERNAL_DATASTORE_NAME_EXISTS;
+	
+	public static String ACTION_DEFINE_EXTERNAL_DATASTORE_TARGET_DESCRIPTION;
+	public static String ACTION_DEFINE_EXTERNAL_DATASTORE_SAMPLE_1;
+	
+
+	/**
+	 * Kept as a separate field from NAME_EXISTS above. Removing either one breaks any code that
+	 * references it at compile time, not at load.
+	 */
+	public static String ACTION_DEFINE_EXTERNAL_DATASTORE_ALREADY_EXIST_ERROR;
+
+	public static String ACTION_DEFINE_EXTERNAL_DATASTORE_PARAMETER_OS_PLATFORM;
+    public static String ACTION_DEFINE_EXTERNAL_DATASTORE_PARAMETER_NAME;
+    public static String ACTION_DEFINE_EXTERNAL_DATASTORE_PARAMETER_HOSTNAME;
+    public static String ACTION_DEFINE_EXTERNAL_DATASTORE_PARAMETER_PORT;
+    public static String ACTION_DEFINE_EXTERNAL_DATASTORE_PARAMETER_USER_NAME;
+    public static String ACTION_DEFINE_EXTERNAL_DATASTORE_PARAMETER_PASSWORD;
+    
+    /**
+     * Both password-related keys for connecting a datastore are plain text lookups. Whether a
+     * password is actually required is decided by the code that chooses which message to show, not
+     * by this class.
+     */
+    public static String ACTION_CONNECT_DATASTORE_USE_PASSTICKET_NO_PASSWORD;
+    
+    public static String ACTION_CONNECT_DATASTORE_PARAMETER_PASSWORD_REQUIRED;    
+    
+}

@@ -1,0 +1,293 @@
+package com.ibm.replication.cdc.resources;
+
+import java.util.ResourceBundle;
+
+import org.eclipse.osgi.util.NLS;
+
+// Message key fields, filled from the messages resource bundle.
+public class Messages extends NLS {
+
+	/**
+	 * Base name of the properties bundle on the classpath. It is dot-separated like a class name,
+	 * without the ".properties" suffix. For a default locale of en_US, ResourceBundle tries
+	 * messages_en_US, then messages_en, then plain messages. The NON-NLS marker stops
+	 * string-externalization tooling from flagging this literal as text to translate.
+	 */
+	private static final String BUNDLE_NAME = "com.ibm.replication.cdc.resources.messages"; //$NON-NLS-1$
+	/**
+	 * The bundle is resolved once, during class initialization, for the JVM default locale at that
+	 * moment; changing the locale later does not reload it. If no bundle with this base name is
+	 * found, getBundle throws MissingResourceException. The first use of Messages then fails with
+	 * ExceptionInInitializerError, and every later use gets NoClassDefFoundError for the life of
+	 * the class loader.
+	 */
+	private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME);
+
+	/**
+	 * Every key field must stay public, static, non-final and of type String, because NLS assigns
+	 * these fields by reflection rather than through code. A field's name must equal its bundle
+	 * key exactly, case included. Renaming a field without renaming the key, or the reverse,
+	 * breaks the link without any compile error. Declaration order has no effect on lookup.
+	 */
+	public static String ACCESS_DATASTORE_NOT_FOUND;
+	public static String ACCESS_SERVER_ALREADY_CONNECTED;
+	public static String ACCESS_SERVER_CONNECTION_LOST;
+	public static String ACCESS_SERVER_NO_DATASTORE_ACCESS;
+	public static String ACCESS_SERVER_NOT_CONNECTED;
+	public static String ACCESS_USER_FIRST_SHOULD_BE_MANAGER;
+	public static String ACCESS_USER_NOT_FOUND;
+	/**
+	 * Action keys follow ACTION_<verb>_<object>_<role>, where the role is DESCRIPTION,
+	 * PARAMETER_<name>, SAMPLE_<n>, a success word or an error name. A new key should keep this
+	 * pattern so that each action's texts stay grouped.
+	 */
+	public static String ACTION_ACTIVATE_REPLICATION_MAPPING_DESCRIPTION;
+	public static String ACTION_ACTIVATE_REPLICATION_MAPPING_PARAMETER_NAME;
+	public static String ACTION_ACTIVATE_REPLICATION_MAPPING_PARAMETER_RMNAME;
+	public static String ACTION_ACTIVATE_REPLICATION_MAPPING_SAMPLE_1;
+	/**
+	 * This entry sits after SAMPLE_1 even though it sorts earlier. The position has no effect,
+	 * since lookup goes by name only.
+	 */
+	public static String ACTION_ACTIVATE_REPLICATION_MAPPING_ACTIVATED;
+	public static String ACTION_ACTIVATE_REPLICATION_MAPPING_PARAMETER_CAPTURE_POINT;
+	public static String ACTION_ADD_ACCESS_CONNECTION_DESCRIPTION;
+	public static String ACTION_ADD_ACCESS_CONNECTION_PARAMETER_ALWAYS_PROMPT;
+	public static String ACTION_ADD_ACCESS_CONNECTION_PARAMETER_DATASTORE;
+	public static String ACTION_ADD_ACCESS_CONNECTION_PARAMETER_DB_PASSWORD;
+	public static String ACTION_ADD_ACCESS_CONNECTION_PARAMETER_DB_USER;
+	public static String ACTION_ADD_ACCESS_CONNECTION_PARAMETER_SAVE_PARAMETERS;
+	public static String ACTION_ADD_ACCESS_CONNECTION_PARAMETER_SHOW_PARAMETER_VALUES;
+	public static String ACTION_ADD_ACCESS_CONNECTION_PARAMETER_USERNAME;
+	public static String ACTION_ADD_ACCESS_CONNECTION_PARAMETER_WRITE_PROTECT_PARAMETERS;
+	public static String ACTION_ADD_ACCESS_CONNECTION_PROMPT_SAVE_MISMATCH;
+	public static String ACTION_ADD_ACCESS_CONNECTION_SAMPLE_1;
+	public static String ACTION_ADD_ACCESS_CONNECTION_SHOW_WRITE_PARAMETERS_MISMATCH;
+	public static String ACTION_ADD_ACCESS_CONNECTION_SUCCESS;
+	public static String ACTION_ADD_ACCESS_CONNECTION_USER_ALREADY_ASSIGNED_ERROR;
+	public static String ACTION_ADD_ACCESS_CONNECTION_USER_DATASTORE_ASSIGNED_ERROR;
+	public static String ACTION_ADD_ACCESS_DATASTORE_AMP_INVALID;
+	public static String ACTION_ADD_ACCESS_DATASTORE_DESCRIPTION;
+	public static String ACTION_ADD_ACCESS_DATASTORE_PARAMETER_DESCRIPTION;
+	public static String ACTION_ADD_ACCESS_DATASTORE_PARAMETER_HOSTNAME;
+	public static String ACTION_ADD_ACCESS_DATASTORE_PARAMETER_NAME;
+	public static String ACTION_ADD_ACCESS_DATASTORE_PARAMETER_PORT;
+	public static String ACTION_ADD_ACCESS_DATASTORE_QUOTE_INVALID;
+	public static String ACTION_ADD_ACCESS_DATASTORE_SAMPLE_1;
+	public static String ACTION_ADD_ACCESS_DATASTORE_SUCCESS;
+	public static String ACTION_ADD_ACCESS_USER_DESCRIPTION;
+	/**
+	 * DESCRIPTION1 and DESCRIPTION are two separate keys. Each needs its own entry in the bundle,
+	 * and neither stands in for the other.
+	 */
+	public static String ACTION_ADD_ACCESS_USER_LDAP_DESCRIPTION1;
+	public static String ACTION_ADD_ACCESS_USER_LDAP_AS_WORKING_DIR_ERROR;
+	public static String ACTION_ADD_ACCESS_USER_LDAP_DESCRIPTION;
+	public static String ACTION_ADD_ACCESS_USER_LDAP_NOT_FIRST_USER_ERROR;
+	public static String ACTION_ADD_ACCESS_USER_LDAP_PARAMETER_PASSWORD;
+	public static String ACTION_ADD_ACCESS_USER_LDAP_SAMPLE_1;
+	public static String ACTION_ADD_ACCESS_USER_LDAP_PARAMETER_USERNAME;
+	public static String ACTION_ADD_ACCESS_USER_PARAMETER_CHANGE_PASSWORD;
+	public static String ACTION_ADD_ACCESS_USER_PARAMETER_DESCRIPTION;
+	public static String ACTION_ADD_ACCESS_USER_PARAMETER_FULL_NAME;
+	public static String ACTION_ADD_ACCESS_USER_PARAMETER_MANAGER;
+	public static String ACTION_ADD_ACCESS_USER_PARAMETER_NAME;
+	public static String ACTION_ADD_ACCESS_USER_PARAMETER_PASSWORD;
+	public static String ACTION_ADD_ACCESS_USER_PARAMETER_PASSWORD_EXPIRES;
+	public static String ACTION_ADD_ACCESS_USER_PARAMETER_ROLE;
+	public static String ACTION_ADD_ACCESS_USER_SAMPLE_1;
+	public static String ACTION_ADD_ACCESS_USER_SAMPLE_2;
+	public static String ACTION_ADD_ACCESS_USER_SUCCESS;
+	public static String ACTION_ADD_ACCESS_USER_SYSADMIN_ONLY_MANAGER;
+	public static String ACTION_ADD_DATA_TRANSLATION_COLUMN_NOT_MAPPED;
+	public static String ACTION_ADD_DATA_TRANSLATION_DATASTAGE_NOT_SUPPORTED;
+	public static String ACTION_ADD_DATA_TRANSLATION_DESCRIPTION;
+	public static String ACTION_ADD_DATA_TRANSLATION_PARAMETER_AFTER;
+	public static String ACTION_ADD_DATA_TRANSLATION_PARAMETER_BEFORE;
+	public static String ACTION_ADD_DATA_TRANSLATION_PARAMETER_TARGET_COLUMN;
+	public static String ACTION_ADD_DATA_TRANSLATION_SAMPLE_1;
+	public static String ACTION_ADD_DATA_TRANSLATION_SUCCESS;
+	public static String ACTION_ADD_DERIVED_COLUMN_DESCRIPTION;
+	public static String ACTION_ADD_DERIVED_COLUMN_ERROR_DATA_TYPE_INVALID;
+	public static String ACTION_ADD_DERIVED_COLUMN_ERROR_DATA_TYPE_LENGTH_OUT_RANGE;
+	public static String ACTION_ADD_DERIVED_COLUMN_ERROR_DATA_TYPE_NOT_SUPPORT_DERIVED;
+	public static String ACTION_ADD_DERIVED_COLUMN_ERROR_DATA_TYPE_PARAMETER_NOT_APPLY;
+	public static String ACTION_ADD_DERIVED_COLUMN_ERROR_DATA_TYPE_SCALE_OUT_RANGE;
+	public static String ACTION_ADD_DERIVED_COLUMN_ERROR_DATE_FORMAT_NOT_SUPPORTED;
+	public static String ACTION_ADD_DERIVED_COLUMN_ERROR_DATE_SEPARATOR_NOT_SUPPORTED;
+	public static String ACTION_ADD_DERIVED_COLUMN_ERROR_INVALID_NAME;
+	public static String ACTION_ADD_DERIVED_COLUMN_NOT_A_VALID_SEPARATOR;
+	public static String ACTION_ADD_DERIVED_COLUMN_PARAMETER_DATA_TYPE;
+	public static String ACTION_ADD_DERIVED_COLUMN_PARAMETER_DATE_FORMAT;
+	public static String ACTION_ADD_DERIVED_COLUMN_PARAMETER_DATE_SEPARATOR;
+	public static String ACTION_ADD_DERIVED_COLUMN_PARAMETER_DESCRIPTION;
+	public static String ACTION_ADD_DERIVED_COLUMN_PARAMETER_EVALUATION_FREQUENCY;
+	public static String ACTION_ADD_DERIVED_COLUMN_PARAMETER_EXPRESSION;
+	public static String ACTION_ADD_DERIVED_COLUMN_PARAMETER_LENGTH;
+	public static String ACTION_ADD_DERIVED_COLUMN_PARAMETER_NAME;
+	public static String ACTION_ADD_DERIVED_COLUMN_PARAMETER_NULLABLE;
+	public static String ACTION_ADD_DERIVED_COLUMN_PARAMETER_SCALE;
+	public static String ACTION_ADD_DERIVED_COLUMN_SAMPLE_1;
+	public static String ACTION_ADD_DERIVED_COLUMN_SUCCESS;
+	/**
+	 * REPLICATION_MAPPING keys belong to a different action than the REPLICATION_TABLE and
+	 * REPLICATIONTABLE keys below. The latter two prefixes differ only by an underscore, so a new
+	 * key has to match the existing spelling of its group exactly.
+	 */
+	public static String ACTION_ADD_REPLICATION_MAPPING_ADDED;
+	public static String ACTION_ADD_REPLICATION_MAPPING_DESCRIPTION;
+	public static String ACTION_ADD_REPLICATION_MAPPING_DESCRIPTION_I2I;
+	public static String ACTION_ADD_REPLICATION_MAPPING_DESCRIPTION_V2V;
+	public static String ACTION_ADD_REPLICATION_MAPPING_PARAMETER_SUBSCRIPTION_NAME;
+	public static String ACTION_ADD_REPLICATION_MAPPING_PARAMETER_DESCRIPTION;
+	public static String ACTION_ADD_REPLICATION_MAPPING_PARAMETER_DSNNAME;
+	public static String ACTION_ADD_REPLICATION_MAPPING_PARAMETER_DBDNAME;
+	/**
+	 * The 2_LEVEL and 3_LEVEL variants are separate keys, one for each depth of table naming, so
+	 * both must be present in the bundle.
+	 */
+	public static String ACTION_ADD_REPLICATION_TABLE_ADDED_2_LEVEL;
+	public static String ACTION_ADD_REPLICATION_TABLE_ADDED_3_LEVEL;
+	public static String ACTION_ADD_REPLICATION_TABLE_PARAMETER_SCHEMA_ALIAS;
+	public static String ACTION_ADD_REPLICATION_TABLE_PARAMETER_TABLE_NAME_ALIAS;
+	public static String ACTION_ADD_REPLICATION_TABLE_SAMPLE_1;
+	/**
+	 * This prefix has no underscore between REPLICATION and TABLE, unlike the keys just above. The
+	 * bundle keys must use the same spelling, or these fields find no match.
+	 */
+	public static String ACTION_ADD_REPLICATIONTABLE_DESCRIPTION;
+	public static String ACTION_ADD_REPLICATIONTABLE_PARAMETER_DATASTORE_NAME;
+	public static String ACTION_ADD_REPLICATIONTABLE_PARAMETER_DBNAME;
+	public static String ACTION_ADD_REPLICATIONTABLE_PARAMETER_SCHEMA;
+	public static String ACTION_ADD_REPLICATIONTABLE_PARAMETER_TABLE;
+	public static String ACTION_ADD_RULE_SET_ADDED;
+	public static String ACTION_ADD_RULE_SET_DESCRIPTION;
+	public static String ACTION_ADD_RULE_SET_ERROR_DUPLICATED_PATTERN;
+	public static String ACTION_ADD_RULE_SET_INCLUDE_ALL_PATTERN_ERROR;
+	public static String ACTION_ADD_RULE_SET_INCLUDE_NO_PATTERN_ERROR;
+	public static String ACTION_ADD_RULE_SET_PARAMETER_EXCLUDE_MATCH;
+	public static String ACTION_ADD_RULE_SET_PARAMETER_EXCLUDE_PATTERN;
+	public static String ACTION_ADD_RULE_SET_PARAMETER_INCLUDE_ALL_TABLES;
+	public static String ACTION_ADD_RULE_SET_PARAMETER_INCLUDE_MATCH;
+	public static String ACTION_ADD_RULE_SET_PARAMETER_INCLUDE_PATTERN;
+	public static String ACTION_ADD_RULE_SET_PARAMETER_RULE_NAME;
+	public static String ACTION_ADD_RULE_SET_PARAMETER_SCHEMA;
+	public static String ACTION_ADD_RULE_SET_PARAMETER_STRUCTURE_ONLY;
+	public static String ACTION_ADD_RULE_SET_SAMPLE_1;
+	public static String ACTION_ADD_RULE_SET_SAMPLE_2;
+	public static String ACTION_ADD_SOURCE_TABLE_DESCRIPTION;
+	public static String ACTION_ADD_SOURCE_TABLE_SUCCESS;
+	public static String ACTION_ADD_SUBSCRIPTION_ADDED;
+	public static String ACTION_ADD_SUBSCRIPTION_CONFLUENT_PARAMETER_ERROR;
+	public static String ACTION_ADD_SUBSCRIPTION_CONFLUENT_TRANSFERABLE_WORK_ERROR;
+	public static String ACTION_ADD_SUBSCRIPTION_DB_PARAMETERS_I_ERROR;
+	/**
+	 * Subscription samples are named EXAMPLE_n, while other actions use SAMPLE_n. A new key must
+	 * copy whichever suffix its own action already uses.
+	 */
+	public static String ACTION_ADD_SUBSCRIPTION_EXAMPLE_1;
+	public static String ACTION_ADD_SUBSCRIPTION_EXAMPLE_2;
+	public static String ACTION_ADD_SUBSCRIPTION_INVALID_RELATED_SUBSCRIPTION;
+	public static String ACTION_ADD_SUBSCRIPTION_INVALID_RELATED_SUBSCRIPTION_SELF;
+	public static String ACTION_ADD_SUBSCRIPTION_INVALID_SOURCE_CLASSIC_CDC_TARGET;
+	public static String ACTION_ADD_SUBSCRIPTION_DESCRIPTION_I2I;
+	public static String ACTION_ADD_SUBSCRIPTION_DESCRIPTION_V2V;
+	public static String ACTION_ADD_SYSTEM_PARAMETER_DESCRIPTION;
+	public static String ACTION_ADD_SYSTEM_PARAMETER_PARAMETER_KEY;
+	public static String ACTION_ADD_SYSTEM_PARAMETER_PARAMETER_VALUE;
+	public static String ACTION_ADD_SYSTEM_PARAMETER_PARAMETER_WRITABLE;
+	public static String ACTION_ADD_SYSTEM_PARAMETER_SAMPLE_1;
+	public static String ACTION_ADD_SYSTEM_PARAMETER_SUCCESS;
+	public static String ACTION_ADD_TABLE_MAPPING_CLOUDANT_PARAMETER_NOT_SUPPORTED;
+	public static String ACTION_ADD_TABLE_MAPPING_CONSOLIDATION_ONE_TO_MANY_NOT_SUPPORTED;
+	public static String ACTION_ADD_TABLE_MAPPING_CONSOLIDATION_ONE_TO_ONE_NOT_SUPPORTED;
+	public static String ACTION_ADD_TABLE_MAPPING_CREATE_TABLE_INDEX_MODE_RESTRICTED;
+	public static String ACTION_ADD_TABLE_MAPPING_CREATE_TABLE_INDEX_NOT_APPLY;
+	public static String ACTION_ADD_TABLE_MAPPING_CREATE_TABLE_MAPPING_TYPE_RESTRICTED;
+	public static String ACTION_ADD_TABLE_MAPPING_CREATE_TABLE_NOT_SUPPORTED;
+	public static String ACTION_ADD_TABLE_MAPPING_CREATE_TABLESPACE_MISSING;
+	public static String ACTION_ADD_TABLE_MAPPING_CREATE_TABLESPACE_NOT_SUPPORTED;
+	public static String ACTION_ADD_TABLE_MAPPING_CUSTOM_FORMATTER_NOT_SUPPORTED;
+	public static String ACTION_ADD_TABLE_MAPPING_DESCRIPTION;
+	public static String ACTION_ADD_TABLE_MAPPING_DIRECT_CONNECT_PARAMETER_NOT_SUPPORTED;
+	public static String ACTION_ADD_TABLE_MAPPING_DIRECTORY_NOT_SUPPORTED;
+	public static String ACTION_ADD_TABLE_MAPPING_DIRECTORY_REQUIRED;
+	public static String ACTION_ADD_TABLE_MAPPING_DIRECTORY_REQUIRED_HADOOP;
+	public static String ACTION_ADD_TABLE_MAPPING_FLAT_FILE_PARAMETER_NOT_SUPPORTED;
+	public static String ACTION_ADD_TABLE_MAPPING_INDEX_COLUMNS_MISSING;
+	public static String ACTION_ADD_TABLE_MAPPING_INDEX_NAME_COLUMNS_NOT_SUPPORTED;
+	public static String ACTION_ADD_TABLE_MAPPING_INDEX_NAME_NOT_SUPPORTED_ALLSEARCHABLE;
+	public static String ACTION_ADD_TABLE_MAPPING_INDEX_NAME_NOT_SUPPORTED_COLUMNS;
+	public static String ACTION_ADD_TABLE_MAPPING_INDEX_NAME_REQUIRED;
+	public static String ACTION_ADD_TABLE_MAPPING_LIVE_AUDIT_CREATE_INDEX_NOT_APPLY;
+	public static String ACTION_ADD_TABLE_MAPPING_LIVE_AUDIT_INDEX_NOT_APPLY;
+	public static String ACTION_ADD_TABLE_MAPPING_MAPPED;
+	public static String ACTION_ADD_TABLE_MAPPING_MEMBER_NAME_MISSING;
+	public static String ACTION_ADD_TABLE_MAPPING_MEMBER_REPLICATION_TYPE_ERROR;
+	public static String ACTION_ADD_TABLE_MAPPING_MISMATCH_SOURCE_DATABASE;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_CLASSIC_EVENT_PUBLISHER_ERROR;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_CLASSIC_SEND_BEFORE_IMAGE;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_CLOUDANT_DB;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_CLOUDANT_KEY_COLS;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_CLOUDANT_PARENT_SCHEMA;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_CLOUDANT_PARENT_TABLE;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_CREATE_TABLE;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_CREATE_TABLE_INDEX;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_CREATE_TABLE_TABLESPACE;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_CUSTOM_FORMATTER;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_CUSTOM_FORMATTER_DATASTAGE_HADOOP;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_DBNAME_SOURCE;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_DBNAME_TARGET;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_DIRECTORY;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_DIRECTORY_HADOOP;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_EXTERNAL_TARGET_ERROR;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_KAFKA_ERROR;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_KAFKA_KEY_COLS;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_INDEX_COLUMNS;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_INDEX_MODE;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_INDEX_NAME;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_INDEX_SCHEMA;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_MEMBER_REPLICATION_NAME;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_MEMBER_REPLICATION_TYPE;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_METHOD;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_RECORD_FORMAT;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_RECORD_FORMAT_DATASTAGE_HADOOP;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_RECURSION;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_RELATIVE_RECORD_NUMBER;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_SCHEMA_SOURCE;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_SCHEMA_TARGET;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_SUBSCRIPTION_NAME;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_TABLE_SOURCE;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_TABLE_TARGET;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_TYPE;
+	public static String ACTION_ADD_TABLE_MAPPING_PARAMETER_UNKNOWN_SOURCE_ERROR;
+	/**
+	 * SAMPLE_1 through SAMPLE_8 are independent keys. Adding a ninth sample needs both a new field
+	 * here and a matching key in the bundle.
+	 */
+	public static String ACTION_ADD_TABLE_MAPPING_SAMPLE_1;
+	public static String ACTION_ADD_TABLE_MAPPING_SAMPLE_2;
+	public static String ACTION_ADD_TABLE_MAPPING_SAMPLE_3;
+	public static String ACTION_ADD_TABLE_MAPPING_SAMPLE_4;
+	public static String ACTION_ADD_TABLE_MAPPING_SAMPLE_5;
+	public static String ACTION_ADD_TABLE_MAPPING_SAMPLE_6;
+	public static String ACTION_ADD_TABLE_MAPPING_SAMPLE_7;
+	public static String ACTION_ADD_TABLE_MAPPING_SAMPLE_8;
+	public static String ACTION_ADD_TABLE_MAPPING_SUMMARIZATION_CONSOLIDATION_INDEX_COLUMNS;
+	public static String ACTION_ADD_TABLE_MAPPING_SUMMARIZATION_NOT_SUPPORTED;
+	/**
+	 * SYNTAX_* keys hold one usage text per kind of target. Each variant is a separate key, so a
+	 * new target kind needs its own field and bundle entry.
+	 */
+	public static String ACTION_ADD_TABLE_MAPPING_SYNTAX_CLASSIC_LOOPBACK;
+	public static String ACTION_ADD_TABLE_MAPPING_SYNTAX_DATASTAGE;
+	public static String ACTION_ADD_TABLE_MAPPING_SYNTAX_DATASTAGE_CLOUDANT_HADOOP;
+	public static String ACTION_ADD_TABLE_MAPPING_SYNTAX_DEFAULT;
+	public static String ACTION_ADD_TABLE_MAPPING_SYNTAX_EXTERNAL_TARGET;
+	public static String ACTION_ADD_TABLE_MAPPING_SYNTAX_EXTERNAL_OR_CONFLUENT_TARGET;
+	public static String ACTION_ADD_TABLE_MAPPING_SYNTAX_KAFKA_TARGET;
+	public static String ACTION_ADD_TABLE_MAPPING_TARGET_NOT_CLOUDANT;
+	
+	
+
+}

@@ -1,0 +1,8 @@
+package com.ibm.replication.cdc.util;
+
+/**
+ * Gets thrown when execution has stopped.
+ */
+public class ExecutionStoppedException extends Exception {
+
+}
