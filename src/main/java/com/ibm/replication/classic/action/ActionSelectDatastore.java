@@ -54,7 +54,7 @@ public class ActionSelectDatastore extends ClassicAction {
 		supportedParameters.put("context", parameter);
 		
 		// Define the examples for this action
-		addExample(Messages.ACTION_SELECT_DATASTORE_SAMPLE_1,
+		addExample(Messages.ACTION_SELECT_DATASTORE_SAMPLE_1, new String[] {
 		    		"chcclp session set to classic replication;",
 		    		"connect datastore name DS1 hostname ds1machine port 11211 username dbuser1 password dbpass1;",
 		            "connect datastore name DS2 hostname ds2machine port 11311 username dbuser2 password dbpass2;",
@@ -63,9 +63,9 @@ public class ActionSelectDatastore extends ClassicAction {
 		    		"show context;",
 		    		"disconnect datastore name DS1;",
 		    		"disconnect datastore name DS2;",
-		    		"exit;");
+		    		"exit;"});
 
-		addExample(Messages.ACTION_SELECT_DATASTORE_SAMPLE_2,
+		addExample(Messages.ACTION_SELECT_DATASTORE_SAMPLE_2, new String[] {
 		      		"chcclp session set to classic replication;",
 		      		"connect server username user1 password password1;",
 		      		"connect datastore name DS1 hostname ds1machine port 11211 username dbuser1 password dbpass1 context source;",
@@ -73,7 +73,7 @@ public class ActionSelectDatastore extends ClassicAction {
 		      		"add subscription name SUB1;",
 		      		"disconnect datastore name DS1;",
 		      		"disconnect datastore name DS2;",
-		      		"exit;");
+		      		"exit;"});
 	}
 
 	/**

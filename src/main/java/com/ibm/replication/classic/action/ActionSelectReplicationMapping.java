@@ -55,7 +55,7 @@ public class ActionSelectReplicationMapping extends ClassicAction {
         supportedParameters.put("rmName", parameter);
 		
 		// Define the examples for this action
-		addExample(Messages.ACTION_SELECT_REPLICATION_MAPPING_SAMPLE_1,
+		addExample(Messages.ACTION_SELECT_REPLICATION_MAPPING_SAMPLE_1, new String[] {
 		    		"connect server username user1 password password1;",
 		    		"connect datastore name DS1 hostname ds1machine port 11211 username dbuser1 password dbpass1 context source;",
 		            "connect datastore name DS2 hostname ds2machine port 11311 username dbuser2 password dbpass2 context target;",
@@ -64,7 +64,7 @@ public class ActionSelectReplicationMapping extends ClassicAction {
 		    		"show context;",
 		    		"disconnect datastore name DS1;",
 		    		"disconnect datastore name DS2;",
-		    		"exit;");
+		    		"exit;"});
 	}
 
 	/**

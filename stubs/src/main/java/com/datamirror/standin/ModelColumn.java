@@ -1,0 +1,18 @@
+// Stand-in: a column of a catalog table in the in-process server (see ServerModel).
+package com.datamirror.standin;
+
+public final class ModelColumn {
+	public final String name;
+	public final String type;
+	public final int length;
+	public final int scale;
+	public boolean key;
+	public boolean nullable;
+
+	public ModelColumn(String name, String type, int length, int scale) {
+		this.name = name;
+		this.type = type;
+		this.length = length;
+		this.scale = scale;
+	}
+}

@@ -1,0 +1,57 @@
+// Stand-in: a datastore of the in-process access server, with the replication engine's state behind it (see ServerModel).
+package com.datamirror.standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+public final class ModelDatastore {
+	public final String name;
+	public String host;
+	public int port;
+	public String description;
+	/** The engine's platform, as the data file names it (for example "DB2 LUW", "Kafka", "Classic"). */
+	public String platform;
+	/** What the datastore is for: source, target, kafka, hadoop, cloudant, datastage, external, classic. */
+	public String kind;
+	public String version;
+	public String database;
+	/** Every key the data file gives for this datastore, for the parts that read more of it. */
+	public final Map<String, String> props;
+	/** The database catalog, sorted by database, schema and name. */
+	public final List<ModelTable> tables = new ArrayList<>();
+	private final Map<Class<?>, Object> parts = new LinkedHashMap<>();
+
+	public ModelDatastore(String name, Map<String, String> p) {
+		this.name = name;
+		this.props = p;
+		host = p.getOrDefault("host", "localhost");
+		port = Integer.parseInt(p.getOrDefault("port", "0"));
+		description = p.getOrDefault("description", "");
+		platform = p.getOrDefault("platform", "");
+		kind = p.getOrDefault("kind", "source");
+		version = p.getOrDefault("version", "");
+		database = p.getOrDefault("database", "");
+	}
+
+	/**
+	 * The datastore's state kept by one part of the stand-in library (subscriptions, events,
+	 * system parameters...), made at first use: each part owns its own class.
+	 */
+	@SuppressWarnings("unchecked")
+	public synchronized <T> T part(Class<T> type, Supplier<T> make) {
+		return (T) parts.computeIfAbsent(type, k -> make.get());
+	}
+
+	public ModelTable table(String database, String schema, String table) {
+		for (ModelTable t : tables) {
+			if ((database == null || t.database.equalsIgnoreCase(database)) && t.schema.equalsIgnoreCase(schema)
+					&& t.name.equalsIgnoreCase(table)) {
+				return t;
+			}
+		}
+		return null;
+	}
+}

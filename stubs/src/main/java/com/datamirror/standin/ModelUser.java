@@ -1,0 +1,41 @@
+// Stand-in: a user of the in-process access server (see ServerModel).
+package com.datamirror.standin;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class ModelUser {
+	public final String name;
+	public String password;
+	public String role;
+	public boolean manager;
+	public String fullName;
+	public String description;
+	public String email;
+	public boolean disabled;
+	public boolean locked;
+	public boolean changeRequired;
+	public boolean neverExpires;
+	/** The user's access connections by datastore name. */
+	public final Map<String, ModelConnection> connections = new LinkedHashMap<>();
+
+	public ModelUser(String name, Map<String, String> p) {
+		this.name = name;
+		password = p.getOrDefault("password", "");
+		role = p.getOrDefault("role", "TS Monitor");
+		manager = Boolean.parseBoolean(p.get("manager"));
+		fullName = p.getOrDefault("fullname", "");
+		description = p.getOrDefault("description", "");
+		email = p.getOrDefault("email", "");
+		neverExpires = !"false".equals(p.get("neverexpires"));
+	}
+
+	public ModelConnection connection(String datastore) {
+		for (ModelConnection c : connections.values()) {
+			if (c.datastore.equalsIgnoreCase(datastore)) {
+				return c;
+			}
+		}
+		return null;
+	}
+}
