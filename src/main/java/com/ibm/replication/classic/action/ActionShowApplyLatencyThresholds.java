@@ -18,7 +18,7 @@ public class ActionShowApplyLatencyThresholds extends AbstractClassicSubscriptio
 		super(parser, command, Messages.ACTION_SHOW_APPLY_LATENCY_THRESHOLDS_DESCRIPTION);
 		
 		// Define the examples for this action
-		addExample(Messages.ACTION_SHOW_APPLY_LATENCY_THRESHOLDS_SAMPLE_1,
+		addExample(Messages.ACTION_SHOW_APPLY_LATENCY_THRESHOLDS_SAMPLE_1, new String[] {
 				"chcclp session set to classic replication;",
 				"connect datastore name DS1 hostname ds1machine port 11001 username user1 password password1 context source;",
 				"connect datastore name DS2 hostname ds2machine port 12001 username user2 password password2 context target;",
@@ -26,7 +26,7 @@ public class ActionShowApplyLatencyThresholds extends AbstractClassicSubscriptio
 				"show apply latency thresholds;",
 				"disconnect datastore name DS1;",
 				"disconnect datastore name DS2;",
-				"exit;");
+				"exit;"});
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class ActionShowContext extends ClassicAction {
 		requireAccessServer = false;
 		
 		// Define the examples for this action
-		addExample(Messages.ACTION_SHOW_CONTEXT_SAMPLE_1,
+		addExample(Messages.ACTION_SHOW_CONTEXT_SAMPLE_1, new String[] {
 				"chcclp session set to classic replication;",
 				"connect datastore name DS1 hostname ds1machine port 11001 username user1 password password1 context source;",
 				"connect datastore name DS2 hostname ds2machine port 12001 username user2 password password2 context target;",
@@ -29,7 +29,7 @@ public class ActionShowContext extends ClassicAction {
 				"show context;",
 				"disconnect datastore name DS1;",
 				"disconnect datastore name DS2;",
-				"exit;");
+				"exit;"});
 	}
 
 	public int executeClassic() {
