@@ -8,6 +8,8 @@ public final class ModelColumn {
 	public final int scale;
 	public boolean key;
 	public boolean nullable;
+	/** A published column's description (a derived column's own, empty for the others) (D). */
+	public String description = "";
 
 	public ModelColumn(String name, String type, int length, int scale) {
 		this.name = name;

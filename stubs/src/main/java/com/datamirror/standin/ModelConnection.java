@@ -4,6 +4,7 @@ package com.datamirror.standin;
 public final class ModelConnection {
 	public final String user;
 	public final String datastore;
+	public String database;
 	public String dbUser;
 	public String dbPassword;
 	public boolean alwaysPrompt;

@@ -18,15 +18,21 @@ public final class ModelDatastore {
 	public String kind;
 	public String version;
 	public String database;
+	/** The agent id the access server gives the datastore (B1). */
+	public int id;
+	/** Feature values by "group.feature": the kind's defaults, then the datastore's own keys (B1). */
+	public final Map<String, String> features = new LinkedHashMap<>();
 	/** Every key the data file gives for this datastore, for the parts that read more of it. */
 	public final Map<String, String> props;
 	/** The database catalog, sorted by database, schema and name. */
-	public final List<ModelTable> tables = new ArrayList<>();
-	private final Map<Class<?>, Object> parts = new LinkedHashMap<>();
+	public final List<ModelTable> tables;
+	private final Map<Class<?>, Object> parts;
 
 	public ModelDatastore(String name, Map<String, String> p) {
 		this.name = name;
 		this.props = p;
+		tables = new ArrayList<>();
+		parts = new LinkedHashMap<>();
 		host = p.getOrDefault("host", "localhost");
 		port = Integer.parseInt(p.getOrDefault("port", "0"));
 		description = p.getOrDefault("description", "");
@@ -34,6 +40,25 @@ public final class ModelDatastore {
 		kind = p.getOrDefault("kind", "source");
 		version = p.getOrDefault("version", "");
 		database = p.getOrDefault("database", "");
+	}
+
+	/**
+	 * A second access server definition of the same engine (B1: add access datastore at the host and
+	 * port of a datastore already known): it shares the engine's catalog and state.
+	 */
+	public ModelDatastore(String name, ModelDatastore engine) {
+		this.name = name;
+		this.props = new LinkedHashMap<>(engine.props);
+		tables = engine.tables;
+		parts = engine.parts;
+		host = engine.host;
+		port = engine.port;
+		description = engine.description;
+		platform = engine.platform;
+		kind = engine.kind;
+		version = engine.version;
+		database = engine.database;
+		features.putAll(engine.features);
 	}
 
 	/**

@@ -16,6 +16,8 @@ public final class ModelUser {
 	public boolean locked;
 	public boolean changeRequired;
 	public boolean neverExpires;
+	/** Failed logins since the last good one (B1). */
+	public int failedLogins;
 	/** The user's access connections by datastore name. */
 	public final Map<String, ModelConnection> connections = new LinkedHashMap<>();
 

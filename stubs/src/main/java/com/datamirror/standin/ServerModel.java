@@ -28,6 +28,18 @@ public final class ServerModel {
 	public final List<String[]> audit = new ArrayList<>();
 	public final String host;
 	public final int port;
+	/** The last agent id given to a datastore. */
+	public int lastAgentId;
+	/** Engines that listen but are not defined as datastores in the access server (datastore.X.registered=false). */
+	public final Map<String, ModelDatastore> unregistered = new LinkedHashMap<>();
+	/** The open client sessions, each with its user's name (B1). */
+	public final Map<Object, String> sessions = new LinkedHashMap<>();
+	/** False once the access server is shut down: nothing listens on its port. */
+	public boolean running = true;
+	/** The datastore definitions of the embedded access server, which may share engines with the ones above (B1). */
+	public final Map<String, ModelDatastore> embeddedDatastores = new LinkedHashMap<>();
+	/** The ports the embedded access server listens on (B1). */
+	public final java.util.Set<Integer> embeddedPorts = new java.util.HashSet<>();
 
 	public static synchronized ServerModel get() {
 		if (instance == null) {
@@ -58,7 +70,10 @@ public final class ServerModel {
 			options.put(key, data.getProperty("server.option." + key));
 		}
 		for (String name : names("datastore.")) {
-			datastores.put(name, new ModelDatastore(name, section("datastore." + name + ".")));
+			ModelDatastore ds = new ModelDatastore(name, section("datastore." + name + "."));
+			ds.id = ++lastAgentId;
+			loadFeatures(ds);
+			datastores.put(name, ds);
 		}
 		for (String name : names("user.")) {
 			ModelUser user = new ModelUser(name, section("user." + name + "."));
@@ -87,6 +102,28 @@ public final class ServerModel {
 		}
 		for (ModelDatastore ds : datastores.values()) {
 			Collections.sort(ds.tables);
+		}
+		for (ModelDatastore ds : new ArrayList<>(datastores.values())) {
+			if ("false".equals(ds.props.get("registered"))) {
+				datastores.remove(ds.name);
+				unregistered.put(ds.name, ds);
+			}
+		}
+	}
+
+	/**
+	 * Sets the features every datastore has (features.default.<group>.<feature>), then those of its
+	 * kind (features.<kind>....), then its own (datastore.<name>.feature....).
+	 */
+	public void loadFeatures(ModelDatastore ds) {
+		ds.features.clear();
+		for (String prefix : new String[] { "features.default.", "features." + ds.kind + ".",
+				"datastore." + ds.name + ".feature." }) {
+			for (String key : new TreeSet<>(data.stringPropertyNames())) {
+				if (key.startsWith(prefix)) {
+					ds.features.put(key.substring(prefix.length()), data.getProperty(key));
+				}
+			}
 		}
 	}
 
@@ -146,8 +183,12 @@ public final class ServerModel {
 		return host.equalsIgnoreCase("localhost") || host.startsWith("127.") || host.equals("::1");
 	}
 
-	/** Keeps an audit entry: time, user, text. */
+	/** Keeps an audit entry: time, user, text, type (0 audit trail, 1 security log). */
 	public synchronized void audit(String user, String text) {
-		audit.add(new String[] { String.valueOf(System.currentTimeMillis()), user, text });
+		audit(user, text, 0);
+	}
+
+	public synchronized void audit(String user, String text, int type) {
+		audit.add(new String[] { String.valueOf(System.currentTimeMillis()), user, text, String.valueOf(type) });
 	}
 }

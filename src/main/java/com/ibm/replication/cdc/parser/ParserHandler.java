@@ -197,7 +197,7 @@ public abstract class ParserHandler
 		if (next.kind == ParserConstants.EOF)
 			return Messages.PARSER_INCOMPLETE_LINE_TERMINATOR;
 		return MessageFormat.format(Messages.PARSER_ENCOUNTERED_COMMAND_LINE_COLUMN,
-			new Object[] { next.image, Integer.toString(next.beginLine), Integer.toString(next.beginColumn) });
+			new Object[] { "\"" + next.image + "\"", Integer.toString(next.beginLine), Integer.toString(next.beginColumn) }); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**

@@ -1,0 +1,34 @@
+// Stand-in: replaces the access server client library's AccessServerEvent, an entry of the server's audit trail or security log.
+package com.datamirror.ea.api;
+
+public class AccessServerEvent {
+
+	private final long time;
+	private final String user;
+	private final String text;
+	private final int type;
+
+	public AccessServerEvent(long time, String user, String text, int type) {
+		this.time = time;
+		this.user = user;
+		this.text = text;
+		this.type = type;
+	}
+
+	public long getTime() {
+		return time;
+	}
+
+	public String getUser() {
+		return user;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	/** 0 audit trail, 1 security log. */
+	public int getType() {
+		return type;
+	}
+}

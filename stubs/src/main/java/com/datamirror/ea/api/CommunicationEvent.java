@@ -1,0 +1,15 @@
+// Stand-in: replaces the access server client library's CommunicationEvent, the report of a communication error given to a handler.
+package com.datamirror.ea.api;
+
+public class CommunicationEvent {
+
+	private final String message;
+
+	public CommunicationEvent(String message) {
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}

@@ -1,0 +1,28 @@
+// Stand-in: replaces the library's PasswordUtils, which encodes a database password for an export file with a plain reversible encoding (a prefix and Base64 of UTF-8).
+package com.datamirror.ea.api.configuration;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+public final class PasswordUtils {
+
+	private static final String PREFIX = "mem:";
+
+	private PasswordUtils() {
+	}
+
+	public static String encodeDBPassForMemento(String password) {
+		if (password == null) {
+			return null;
+		}
+		return PREFIX + Base64.getEncoder().encodeToString(password.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The reverse of encodeDBPassForMemento, for the importer; a value without the prefix is returned as is. */
+	public static String decodeDBPassFromMemento(String value) {
+		if (value == null || !value.startsWith(PREFIX)) {
+			return value;
+		}
+		return new String(Base64.getDecoder().decode(value.substring(PREFIX.length())), StandardCharsets.UTF_8);
+	}
+}

@@ -1,0 +1,52 @@
+// Stand-in: replaces the access server client library's TableMember, a member of a multi-member source table, with its selection and replication status.
+package com.datamirror.ea.api.publisher;
+
+public class TableMember {
+
+	private final String name;
+	private final String description;
+	private byte replicationStatus;
+	private boolean selected = true;
+	private final String lastRefreshDate = "";
+	private final String lastRefreshTime = "";
+
+	TableMember(String name, String description) {
+		this.name = name;
+		this.description = description;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	/** Coded as SubscribedTable's status: 0 parked, 1 refresh, 2 active... */
+	public byte getReplicationStatus() {
+		return replicationStatus;
+	}
+
+	public void setReplicationStatus(byte replicationStatus) {
+		this.replicationStatus = replicationStatus;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	/** yyyyMMdd of the last refresh, or "". */
+	public String getLastRefreshDate() {
+		return lastRefreshDate;
+	}
+
+	/** HHmmss of the last refresh, or "". */
+	public String getLastRefreshTime() {
+		return lastRefreshTime;
+	}
+}
