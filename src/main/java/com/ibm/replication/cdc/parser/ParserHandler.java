@@ -23,6 +23,7 @@ import java.io.Reader;
 import java.text.MessageFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -87,6 +88,7 @@ public abstract class ParserHandler
 		depth++;
 		try
 		{
+			getInput().startStatement();
 			Token first = getToken(1);
 			Command statement;
 			try
@@ -233,11 +235,17 @@ public abstract class ParserHandler
 	}
 
 	/**
-	 * Starts reading statements afresh from the given input.
+	 * Starts reading statements afresh from the given input. Given the stream that the parser reads,
+	 * as after a statement that failed to parse, it reads on from the next line.
 	 */
 	public void ReInit(InputStream in)
 	{
-		ReInit(new InputStreamReader(in));
+		switchedInputs.clear();
+		Input current = getInput();
+		if (current.getSource() == in)
+			ReInit(new Input(current));
+		else
+			ReInit(new Input(in, embedded));
 	}
 
 	public void ReInit(Reader in)
@@ -801,11 +809,17 @@ public abstract class ParserHandler
 		private static final int NONE = -2;
 
 		private Reader reader;
+		/** The stream that the reader reads, if the input was made from one. */
+		private InputStream source;
 		private boolean pipe;
-		/** Characters of the current token and after it, with their lines and columns. */
+		/**
+		 * Characters of the current token and after it, with their lines and columns and whether a
+		 * line ended with them.
+		 */
 		private char[] chars = new char[256];
 		private int[] lines = new int[256];
 		private int[] columns = new int[256];
+		private boolean[] lineEnds = new boolean[256];
 		private int size;
 		private int pos;
 		private int begin;
@@ -815,6 +829,8 @@ public abstract class ParserHandler
 		private int line = 1;
 		private int column = 1;
 		private boolean afterCarriageReturn;
+		/** No character but white space has been read since the last line ended. */
+		private boolean lineEnded = true;
 		private char quote;
 		private boolean comment;
 		/** The last character belongs to a word, so a "#" after it does not start a comment. */
@@ -826,9 +842,62 @@ public abstract class ParserHandler
 			this.pipe = pipe;
 		}
 
+		Input(InputStream source, boolean pipe)
+		{
+			this(new InputStreamReader(source), pipe);
+			this.source = source;
+		}
+
+		/**
+		 * Reads on from where another input stopped, from the line after the one that it was
+		 * reading.
+		 */
+		Input(Input previous)
+		{
+			this(previous.reader, previous.pipe);
+			source = previous.source;
+			ahead = previous.ahead;
+			line = previous.line;
+			column = previous.column;
+			afterCarriageReturn = previous.afterCarriageReturn;
+			lineEnded = previous.lineEnded;
+
+			int i = previous.pos;
+			while (i < previous.size && !previous.lineEnds[i])
+				i++;
+			if (i < previous.size)
+			{
+				// The line ended among the characters read: keep those after it.
+				for (i++; i < previous.size; i++)
+					append(previous.chars[i], previous.lines[i], previous.columns[i], previous.lineEnds[i]);
+				quote = previous.quote;
+				comment = previous.comment;
+				word = previous.word;
+				return;
+			}
+
+			try
+			{
+				while (!lineEnded && peek() >= 0)
+					advance(read());
+			}
+			catch (IOException e)
+			{
+				// The next read reports it.
+			}
+			// An empty pipe is not the end of the statements written to it later.
+			if (ahead < 0)
+				ahead = NONE;
+		}
+
 		Reader getReader()
 		{
 			return reader;
+		}
+
+		InputStream getSource()
+		{
+			return source;
 		}
 
 		boolean isPipe()
@@ -841,13 +910,26 @@ public abstract class ParserHandler
 			this.pipe = pipe;
 		}
 
+		/**
+		 * A pipe numbers the lines and columns of each statement written to it from 1.
+		 */
+		void startStatement()
+		{
+			if (pipe && pos == size && ahead == NONE)
+			{
+				line = 1;
+				column = 1;
+			}
+		}
+
 		public char BeginToken() throws IOException
 		{
 			// The characters of earlier tokens are done with.
-			System.arraycopy(chars, pos, chars, 0, size - pos);
-			System.arraycopy(lines, pos, lines, 0, size - pos);
-			System.arraycopy(columns, pos, columns, 0, size - pos);
 			size -= pos;
+			System.arraycopy(chars, pos, chars, 0, size);
+			System.arraycopy(lines, pos, lines, 0, size);
+			System.arraycopy(columns, pos, columns, 0, size);
+			System.arraycopy(lineEnds, pos, lineEnds, 0, size);
 			pos = 0;
 			begin = 0;
 			return readChar();
@@ -957,16 +1039,22 @@ public abstract class ParserHandler
 			{
 				word = (c != ';' && c != ',');
 			}
+			append((char) c, charLine, charColumn, lineEnded);
+		}
 
+		private void append(char c, int charLine, int charColumn, boolean lineEnd)
+		{
 			if (size == chars.length)
 			{
-				chars = java.util.Arrays.copyOf(chars, size * 2);
-				lines = java.util.Arrays.copyOf(lines, size * 2);
-				columns = java.util.Arrays.copyOf(columns, size * 2);
+				chars = Arrays.copyOf(chars, size * 2);
+				lines = Arrays.copyOf(lines, size * 2);
+				columns = Arrays.copyOf(columns, size * 2);
+				lineEnds = Arrays.copyOf(lineEnds, size * 2);
 			}
-			chars[size] = (char) c;
+			chars[size] = c;
 			lines[size] = charLine;
 			columns[size] = charColumn;
+			lineEnds[size] = lineEnd;
 			size++;
 		}
 
@@ -996,6 +1084,10 @@ public abstract class ParserHandler
 				column++;
 			}
 			afterCarriageReturn = (c == '\r');
+			if (c == '\n' || c == '\r')
+				lineEnded = true;
+			else if (c != ' ' && c != '\t')
+				lineEnded = false;
 		}
 
 		private static boolean isSpace(int c)

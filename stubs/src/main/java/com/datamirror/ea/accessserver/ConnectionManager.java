@@ -3,6 +3,7 @@ package com.datamirror.ea.accessserver;
 
 import com.datamirror.common.util.EncryptedDataException;
 import com.datamirror.common.util.Encryptor;
+import com.datamirror.ea.accessserver.common.Log;
 import com.datamirror.standin.ModelUser;
 import com.datamirror.standin.ServerModel;
 
@@ -55,6 +56,7 @@ public class ConnectionManager {
 				m.embeddedPorts.add(port);
 			}
 			m.audit(user, "Embedded access server started" + (port > 0 ? " on port " + port : ""));
+			Log.write("Embedded access server started" + (port > 0 ? " on port " + port : " on pipes") + " for user " + user);
 		}
 	}
 
@@ -65,6 +67,7 @@ public class ConnectionManager {
 			this.port = port;
 			m.embeddedPorts.add(port);
 			m.audit(null, "Embedded LDAP access server started on port " + port);
+			Log.write("Embedded LDAP access server started on port " + port);
 		}
 	}
 
@@ -72,16 +75,8 @@ public class ConnectionManager {
 		ldapMode = mode;
 	}
 
-	public int getLDAPMode() {
-		return ldapMode;
-	}
-
 	public void startServerSocket() {
 		serverSocketStarted = true;
-	}
-
-	public boolean isServerSocketStarted() {
-		return serverSocketStarted;
 	}
 
 	public void startMessageThread(PipedInputStream in, PipedOutputStream out) {
@@ -104,6 +99,7 @@ public class ConnectionManager {
 					m.sessions.values().removeIf(s -> s.equals(u.name));
 				}
 				m.audit(user, "Embedded access server stopped");
+				Log.write("Embedded access server stopped");
 			}
 			messageThreadStarted = false;
 			serverSocketStarted = false;

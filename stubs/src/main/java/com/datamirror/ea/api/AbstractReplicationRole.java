@@ -23,7 +23,6 @@ public abstract class AbstractReplicationRole implements ReplicationRole {
 	protected final ModelDatastore datastore;
 	private final int type;
 	private boolean connected;
-	private String databaseUser;
 	private ConnectionIntent connectionIntent = ConnectionIntent.READ_WRITE;
 
 	public AbstractReplicationRole(DataSource dataSource, ModelDatastore datastore, int type) {
@@ -38,11 +37,6 @@ public abstract class AbstractReplicationRole implements ReplicationRole {
 
 	public ModelDatastore getModelDatastore() {
 		return datastore;
-	}
-
-	/** The database user of the current connection, or null. */
-	public String getDatabaseUser() {
-		return databaseUser;
 	}
 
 	public int getType() {
@@ -175,7 +169,6 @@ public abstract class AbstractReplicationRole implements ReplicationRole {
 			throw new ApiException("The database login of user " + user + " on datastore " + datastore.name
 					+ " failed: the user name or password is not valid.");
 		}
-		databaseUser = user;
 		connected = true;
 	}
 
@@ -192,7 +185,6 @@ public abstract class AbstractReplicationRole implements ReplicationRole {
 
 	public void disconnect() throws ApiException {
 		connected = false;
-		databaseUser = null;
 	}
 
 	public boolean isConnected() {

@@ -20,7 +20,7 @@ public class AlertManager {
 	private final boolean source;
 	private final String subscription;
 
-	public AlertManager(ModelDatastore datastore, boolean source, String subscription) {
+	private AlertManager(ModelDatastore datastore, boolean source, String subscription) {
 		this.state = DatastoreSettingsState.of(datastore);
 		this.source = source;
 		this.subscription = subscription;

@@ -1,4 +1,4 @@
-// Stand-in: the state that the in-process replication engines keep per datastore for the stand-in library's settings classes (no counterpart in the real library).
+// Stand-in: replaces the replication engines' own store of a datastore's system parameters, notification settings, events and statistic counters, for the in-process server.
 package com.datamirror.ea.api;
 
 import com.datamirror.standin.ModelDatastore;

@@ -23,7 +23,7 @@ public class EventLog {
 	private final boolean source;
 	private final String subscription;
 
-	public EventLog(ModelDatastore datastore, boolean source, String subscription) {
+	private EventLog(ModelDatastore datastore, boolean source, String subscription) {
 		this.state = DatastoreSettingsState.of(datastore);
 		this.source = source;
 		this.subscription = subscription;

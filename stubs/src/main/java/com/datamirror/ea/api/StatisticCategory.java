@@ -28,7 +28,8 @@ public class StatisticCategory {
 
 	/**
 	 * The statistics of the in-process engines, made anew for each call: the source engine's
-	 * categories (source is true) or the target engine's.
+	 * categories (source is true) or the target engine's. Each engine has its own datastore
+	 * category (summary statistics) and its own table category.
 	 */
 	public static StatisticCategory[] definitions(boolean source) {
 		List<StatisticCategory> list = new ArrayList<>();
@@ -48,6 +49,16 @@ public class StatisticCategory {
 			c.define(2301, "Log bytes read", SOURCE, SINGLE_SCRAPE);
 			c.defineText(2305, "Current log position", SOURCE, SINGLE_SCRAPE);
 			list.add(c);
+			c = new StatisticCategory(1300, "Datastore", true);
+			c.define(1301, "Transactions read", SUMMARY, DATASTORE);
+			c.define(1302, "Subscriptions mirroring", SUMMARY, DATASTORE);
+			list.add(c);
+			c = new StatisticCategory(1600, "Source table", false);
+			c.define(1601, "Inserts read", SOURCE, TABLE);
+			c.define(1602, "Updates read", SOURCE, TABLE);
+			c.define(1603, "Deletes read", SOURCE, TABLE);
+			c.define(1604, "Bytes read", SOURCE, TABLE);
+			list.add(c);
 		} else {
 			StatisticCategory c = new StatisticCategory(1200, "Target", false);
 			c.define(201, "Bytes received from the source", TARGET, SUBSCRIPTION);
@@ -61,17 +72,17 @@ public class StatisticCategory {
 			c.define(209, "Deletes applied", TARGET, SUBSCRIPTION);
 			c.define(216, "Latency in seconds", TARGET, SUBSCRIPTION);
 			list.add(c);
+			c = new StatisticCategory(1400, "Datastore", true);
+			c.define(1401, "Transactions applied", SUMMARY, DATASTORE);
+			c.define(1402, "Subscriptions applying", SUMMARY, DATASTORE);
+			list.add(c);
+			c = new StatisticCategory(1700, "Target table", false);
+			c.define(1611, "Inserts applied", TARGET, TABLE);
+			c.define(1612, "Updates applied", TARGET, TABLE);
+			c.define(1613, "Deletes applied", TARGET, TABLE);
+			c.define(1614, "Bytes applied", TARGET, TABLE);
+			list.add(c);
 		}
-		StatisticCategory c = new StatisticCategory(1300, "Datastore", true);
-		c.define(1301, "Transactions committed", SUMMARY, DATASTORE);
-		c.define(1302, "Subscriptions running", SUMMARY, DATASTORE);
-		list.add(c);
-		c = new StatisticCategory(1600, "Table", false);
-		c.define(1601, "Rows inserted", SUMMARY, TABLE);
-		c.define(1602, "Rows updated", SUMMARY, TABLE);
-		c.define(1603, "Rows deleted", SUMMARY, TABLE);
-		c.define(1604, "Bytes", SUMMARY, TABLE);
-		list.add(c);
 		return list.toArray(new StatisticCategory[0]);
 	}
 

@@ -27,7 +27,9 @@ public final class Log {
 		if (!isLoggingEnabled()) {
 			return;
 		}
-		try (PrintWriter out = new PrintWriter(new FileWriter(new File(AccessServer.logFolder, "accessserver.log"), true))) {
+		File folder = new File(AccessServer.logFolder);
+		folder.mkdirs();
+		try (PrintWriter out = new PrintWriter(new FileWriter(new File(folder, "accessserver.log"), true))) {
 			out.println(new Date() + " " + message);
 			if (e != null) {
 				e.printStackTrace(out);

@@ -17,12 +17,4 @@ public final class PasswordUtils {
 		}
 		return PREFIX + Base64.getEncoder().encodeToString(password.getBytes(StandardCharsets.UTF_8));
 	}
-
-	/** The reverse of encodeDBPassForMemento, for the importer; a value without the prefix is returned as is. */
-	public static String decodeDBPassFromMemento(String value) {
-		if (value == null || !value.startsWith(PREFIX)) {
-			return value;
-		}
-		return new String(Base64.getDecoder().decode(value.substring(PREFIX.length())), StandardCharsets.UTF_8);
-	}
 }

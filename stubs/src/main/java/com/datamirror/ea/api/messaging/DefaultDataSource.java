@@ -277,34 +277,18 @@ public class DefaultDataSource implements DataSource {
 		localPort = port;
 	}
 
-	public int getLocalPort() {
-		return localPort;
-	}
-
 	public void setLocalAddress(String address) {
 		localAddress = address;
-	}
-
-	public String getLocalAddress() {
-		return localAddress;
 	}
 
 	public void setCommunicationEventHandler(CommunicationEventHandler handler) {
 		communicationEventHandler = handler;
 	}
 
-	public CommunicationEventHandler getCommunicationEventHandler() {
-		return communicationEventHandler;
-	}
-
 	public void startMonitorListenerPiped(DefaultMonitorAgentMessageHandler handler, PipedInputStream in,
 			PipedOutputStream out) throws ApiException {
 		check();
 		monitorHandler = handler;
-	}
-
-	public DefaultMonitorAgentMessageHandler getMonitorHandler() {
-		return monitorHandler;
 	}
 
 	public String getAccessServerVersion() {

@@ -15,7 +15,6 @@ public final class Messages {
 	public static final String IE_IMPORT_VALIDATION_EXCEPTION = "The import file is not a valid subscription definition:";
 	public static final String IE_IMPORT_FILE_UNREADABLE = "The file {0} cannot be read: {1}";
 	public static final String IE_MISSING_ATTRIBUTE = "The {0} element has no {1}.";
-	public static final String IE_EXPORTING = "Exporting subscription {0}.";
 	public static final String IE_EXPORT_WRITTEN = "Subscription {0} was written to {1}.";
 	public static final String IE_IMPORTING = "Importing subscription {0}.";
 	public static final String IE_IMPORTING_MAPPING = "Importing the table mapping of {0}.";

@@ -7,6 +7,7 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.OutputKeys;
@@ -26,6 +27,7 @@ import org.w3c.dom.NodeList;
 import org.w3c.dom.Text;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 public final class XMLMementoForFormatting implements IMemento {
 
@@ -50,10 +52,12 @@ public final class XMLMementoForFormatting implements IMemento {
 		return new XMLMementoForFormatting(document, root);
 	}
 
-	/** Parses a document; the memento is its root element. */
+	/** Parses a document (errors are thrown, not printed); the memento is its root element. */
 	public static XMLMementoForFormatting createReadRoot(Reader reader) throws IOException, SAXException {
 		try {
-			Document document = newBuilderFactory().newDocumentBuilder().parse(new InputSource(reader));
+			DocumentBuilder builder = newBuilderFactory().newDocumentBuilder();
+			builder.setErrorHandler(new DefaultHandler());
+			Document document = builder.parse(new InputSource(reader));
 			return new XMLMementoForFormatting(document, document.getDocumentElement());
 		} catch (ParserConfigurationException e) {
 			throw new IOException(e.getMessage(), e);

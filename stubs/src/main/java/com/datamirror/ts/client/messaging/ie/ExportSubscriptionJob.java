@@ -103,9 +103,6 @@ public class ExportSubscriptionJob extends Job {
 			if (exported == null) {
 				return Status.CANCEL_STATUS;
 			}
-			if (indicator != null) {
-				indicator.reportProgress(MessageFormat.format(Messages.IE_EXPORTING, exported.getName()));
-			}
 			Exporter exporter = new Exporter();
 			if (mappingsToExport != null) {
 				exporter.setSelectedTableMappings(new ArrayList<>(Arrays.asList(mappingsToExport)));
