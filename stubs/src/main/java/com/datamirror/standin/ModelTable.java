@@ -19,13 +19,15 @@ public final class ModelTable implements Comparable<ModelTable> {
 	}
 
 	/**
-	 * Reads "column:type:length:scale:flags,..." where flags holds k (key), n (nullable) and
-	 * i (in the unique index named after the table).
+	 * Reads "column:type:length:scale:flags,..." where flags holds k (key), n (nullable),
+	 * i (in the unique index named after the table, _IX) and u (in a second unique index, _UX).
 	 */
 	public static ModelTable parse(String database, String schema, String name, String spec) {
 		ModelTable t = new ModelTable(database, schema, name);
 		List<String> index = new ArrayList<>();
 		index.add(name + "_IX");
+		List<String> second = new ArrayList<>();
+		second.add(name + "_UX");
 		for (String c : spec.split(",")) {
 			String[] f = c.trim().split(":");
 			ModelColumn col = new ModelColumn(f[0], f[1], f.length > 2 && !f[2].isEmpty() ? Integer.parseInt(f[2]) : 0,
@@ -36,10 +38,16 @@ public final class ModelTable implements Comparable<ModelTable> {
 			if (flags.contains("i")) {
 				index.add(col.name);
 			}
+			if (flags.contains("u")) {
+				second.add(col.name);
+			}
 			t.columns.add(col);
 		}
 		if (index.size() > 1) {
 			t.indexes.add(index);
+		}
+		if (second.size() > 1) {
+			t.indexes.add(second);
 		}
 		return t;
 	}

@@ -30,6 +30,9 @@ public final class ModelUser {
 		description = p.getOrDefault("description", "");
 		email = p.getOrDefault("email", "");
 		neverExpires = !"false".equals(p.get("neverexpires"));
+		disabled = Boolean.parseBoolean(p.get("disabled"));
+		locked = Boolean.parseBoolean(p.get("locked"));
+		changeRequired = Boolean.parseBoolean(p.get("changerequired"));
 	}
 
 	public ModelConnection connection(String datastore) {

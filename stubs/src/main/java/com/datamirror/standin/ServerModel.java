@@ -87,6 +87,9 @@ public final class ServerModel {
 				connection.dbPassword = c.get("dbpassword");
 				connection.alwaysPrompt = Boolean.parseBoolean(c.get("alwaysprompt"));
 				connection.saveParameters = !"false".equals(c.get("saveparameters"));
+				connection.showParameterValues = !"false".equals(c.get("showparametervalues"));
+				connection.writeProtectParameters = Boolean.parseBoolean(c.get("writeprotectparameters"));
+				connection.database = c.get("database");
 				user.connections.put(ds, connection);
 			}
 		}

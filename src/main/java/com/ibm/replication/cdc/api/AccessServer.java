@@ -1587,7 +1587,7 @@ public class AccessServer {
 	class ConnectionManagerThread extends Thread {
 		private ConnectionManager manager;
 		private int port;
-		private boolean started = false;
+		private volatile boolean started = false;
 
 		public ConnectionManagerThread(ConnectionManager manager, int port) {
 			super("CHCCLP ConnectionManager");
@@ -1615,7 +1615,7 @@ public class AccessServer {
 	class LdapConnectionManagerThread extends Thread {
 		private ConnectionManager connectionManager;
 		private int port;
-		private boolean started = false;
+		private volatile boolean started = false;
 
 		public LdapConnectionManagerThread(ConnectionManager manager, int port) {
 			super("AS ConnectionManager");

@@ -3135,7 +3135,7 @@ public class CDCSubscription
    
    /**
     * Reads the dataStageConnectionMethod property. A missing key means no match. Callers pass 1
-    * for direct connect, 2 for flat file and 3 for Hadoop.
+    * for direct connect, 2 for flat file, 3 for Hadoop, 4 for Cloudant and 5 for WebHDFS.
     */
    private boolean isDatastageConnectionMethodOf(int connMethod) throws ApiException {
 	   CustomHashtable table = getDatastageProperties();
@@ -3229,7 +3229,7 @@ public class CDCSubscription
 			   return false;
 		   }
 		   // if there is no mapping, check connection method for datastage subscription
-		   return isDatastageConnectionMethodOf(4);
+		   return isDatastageConnectionMethodOf(5);
 		   
 	   } catch (ApiException e) {
 		   return false;
@@ -3604,6 +3604,8 @@ public class CDCSubscription
             }
             String aliasSeparator = getAliasSeparator();
             for (int i = 0, size = pubPaths.length; i < size; i++) {
+               // each path starts from the source table's own name; a rename below is for that path only
+               srcDbTable = tableName;
                String pubPathName = null;
                // if no db then have to strip name and use just schema
                // because we can't have a partial fullname.
@@ -4236,7 +4238,7 @@ public class CDCSubscription
         			 ! isSupportedUserExitsFunctionType(functionType, supportedType))
         	 throw new ScriptException(-2310, Messages.SUBSCRIPTION_USER_EXITS_ERROR_FUNCTION_TYPE_NOT_SUPPORTED);
 
-        	SubscriptionUserExits userexits = publication.createNewSubscriptionUserExits(functionType);
+        	SubscriptionUserExits userexits = targetPublication.createNewSubscriptionUserExits(functionType);
         	if (userexits != null)
         	{
         		userexits.setJavaClass(className);

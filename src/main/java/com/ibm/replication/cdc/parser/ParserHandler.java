@@ -77,8 +77,7 @@ public abstract class ParserHandler
 
 	/**
 	 * Reads one statement, executes its command and displays the command's result. At the end of
-	 * the input the parser stops. In batch mode a failed command stops the parser too, with the
-	 * command's error code and message.
+	 * the input the parser stops.
 	 *
 	 * @throws ParseException if the statement does not follow the grammar
 	 * @throws ExecutionStoppedException if the parser has stopped
@@ -131,8 +130,6 @@ public abstract class ParserHandler
 				{
 					returnCode = statement.getErrorCode();
 					returnMessage = statement.getErrorMessage();
-					if (batch && depth == 1)
-						stopped = true;
 				}
 				else
 				{
@@ -702,7 +699,7 @@ public abstract class ParserHandler
 	}
 
 	/**
-	 * In batch mode a failed statement stops the parser.
+	 * Marks a run of the statements of a file.
 	 */
 	public void setBatch(boolean batch)
 	{

@@ -303,6 +303,7 @@ public class Shell
 			
 			if (virtualAccessServer)
 			{
+				parser.setCDCProcessor();
 				parser.setVirtualAccessServer(virtualAccessServer);
 				AccessServer accessServer = parser.getAccessServer();
 				accessServer.setVirtualMode(true);

@@ -13,6 +13,7 @@ import com.ibm.replication.cdc.resources.Messages;
 import com.ibm.replication.cdc.scripting.Result;
 import com.ibm.replication.cdc.scripting.ResultNull;
 import com.ibm.replication.cdc.scripting.ResultStringValue;
+import com.ibm.replication.common.action.ActionClassic;
 import com.ibm.replication.common.action.ActionExit;
 import com.ibm.replication.common.action.ActionPrint;
 import com.ibm.replication.common.action.ActionSetDebug;
@@ -99,6 +100,10 @@ public class Command
         {
             action = new ActionCHCCLP(parser, this);
         }
+        else if (actionId.equals("chcclp session set to classic replication"))
+        {
+            action = new ActionClassic(parser, this);
+        }
         else if (actionId.equals("help"))
         {
             action = parser.getAction(actionId, this);
@@ -119,7 +124,7 @@ public class Command
             action = new ActionSetVerbose(parser, this);
 
         }
-        else if (actionId.equals("exit"))
+        else if (actionId.equals("exit") || actionId.equals("quit"))
         {
             action =  new ActionExit(parser, this);
         }

@@ -25,12 +25,16 @@ public class ConnectionManager {
 	private String user;
 	private int ldapMode;
 	private boolean messageThreadStarted;
-	private boolean serverSocketStarted;
 
+	/**
+	 * Loads the server model here, on the caller's thread: the caller waits for initialize, which
+	 * runs on a thread of its own, in a tight loop, so initialize must be quick.
+	 */
 	public static synchronized ConnectionManager getInstance() {
 		if (instance == null) {
 			instance = new ConnectionManager();
 		}
+		ServerModel.get();
 		return instance;
 	}
 
@@ -56,7 +60,6 @@ public class ConnectionManager {
 				m.embeddedPorts.add(port);
 			}
 			m.audit(user, "Embedded access server started" + (port > 0 ? " on port " + port : ""));
-			Log.write("Embedded access server started" + (port > 0 ? " on port " + port : " on pipes") + " for user " + user);
 		}
 	}
 
@@ -67,7 +70,6 @@ public class ConnectionManager {
 			this.port = port;
 			m.embeddedPorts.add(port);
 			m.audit(null, "Embedded LDAP access server started on port " + port);
-			Log.write("Embedded LDAP access server started on port " + port);
 		}
 	}
 
@@ -76,11 +78,12 @@ public class ConnectionManager {
 	}
 
 	public void startServerSocket() {
-		serverSocketStarted = true;
+		Log.write("Embedded access server listening on port " + port + (user == null ? "" : " for user " + user));
 	}
 
 	public void startMessageThread(PipedInputStream in, PipedOutputStream out) {
 		messageThreadStarted = true;
+		Log.write("Embedded access server reading its pipes for user " + user);
 	}
 
 	public boolean isMessageThreadStarted() {
@@ -102,7 +105,6 @@ public class ConnectionManager {
 				Log.write("Embedded access server stopped");
 			}
 			messageThreadStarted = false;
-			serverSocketStarted = false;
 			user = null;
 			port = 0;
 		}

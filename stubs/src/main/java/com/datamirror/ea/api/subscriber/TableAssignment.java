@@ -262,8 +262,8 @@ public class TableAssignment {
 		MBCSColumnEncoding set = encodings.get(c.name);
 		MBCSColumnEncoding encoding = new MBCSColumnEncoding();
 		List<String> databaseEncodings = SubscriberState.feature(table.publication.target, "encodings");
-		encoding.dbEncoding = databaseEncodings.isEmpty() ? "" : databaseEncodings.get(0);
 		boolean character = c.type.toUpperCase().contains("CHAR") || c.type.equalsIgnoreCase("CLOB");
+		encoding.dbEncoding = !character || databaseEncodings.isEmpty() ? "" : databaseEncodings.get(0);
 		encoding.encodingType = !character ? 0 : set != null ? set.encodingType : 2;
 		encoding.dataEncoding = set != null ? set.dataEncoding : "";
 		return encoding;

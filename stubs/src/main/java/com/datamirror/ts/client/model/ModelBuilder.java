@@ -191,6 +191,11 @@ public class ModelBuilder {
 		Subscriber subscriber = dataStore.getSubscriber();
 		if (subscriber != null && subscriber.isConnected()) {
 			subscriber.refresh();
+			for (ModelElement element : list.getElements()) {
+				if (element.getString("sourceHandle") == null && handle.equals(element.getString("targetHandle"))) {
+					list.remove(element);
+				}
+			}
 			for (String name : subscriber.getPublicationNames()) {
 				Publication publication = subscriber.getPublication(name);
 				Subscription subscription = (Subscription) list.find(new String[] { "targetHandle", "sourceId" },

@@ -1,4 +1,4 @@
-// Stand-in: the common part of the management client's model objects: a parent and a property map, which ModelList searches.
+// Stand-in: replaces the common part of the management client's model objects: a parent and a property map, which ModelList searches.
 package com.datamirror.ts.client.model;
 
 public class ModelElement {

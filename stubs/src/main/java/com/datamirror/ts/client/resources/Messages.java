@@ -23,6 +23,7 @@ public final class Messages {
 	public static final String IE_DATASTORE_NOT_CONNECTED = "Datastore {0} is not connected.";
 	public static final String IE_SOURCE_TABLE_NOT_FOUND = "Source table {0} was not found in datastore {1}.";
 	public static final String IE_COLUMN_NOT_FOUND = "Column {0} is not a column of {1}; its setting was not imported.";
+	public static final String IE_TARGET_TABLE_NOT_FOUND = "Target table {0} was not found in datastore {1}.";
 	public static final String IE_PUBLISHED_TABLE_NOT_FOUND = "Table {0} is not published to datastore {1}.";
 	public static final String IE_SUBSCRIPTION_NOT_FOUND = "Subscription {0} was not found in datastore {1}.";
 

@@ -7,8 +7,6 @@ public interface IProgressIndicator {
 
 	void taskEnd();
 
-	void addHeading(String heading);
-
 	void reportProgress(String message);
 
 	void reportWarning(String message);

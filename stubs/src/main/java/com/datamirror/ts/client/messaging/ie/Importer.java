@@ -189,6 +189,12 @@ public class Importer {
 				throw new ApiException(MessageFormat.format(Messages.IE_DATASTORE_NOT_CONNECTED, source.getName()));
 			}
 			publisher.refresh();
+			if (mappings) {
+				for (IMemento mapping : node.getChildren(Exporter.TABLE_MAPPING)) {
+					sourceTable(publisher, mapping);
+					checkTargetTable(target, mapping);
+				}
+			}
 			com.datamirror.ea.api.publisher.Subscription subscription = null;
 			for (String existing : publisher.getSubscriptionNames()) {
 				if (existing.equalsIgnoreCase(name)) {
@@ -292,20 +298,10 @@ public class Importer {
 			Set<String> imported = new HashSet<>();
 			Catalog catalog = publisher.getCatalog();
 			for (IMemento mapping : node.getChildren(Exporter.TABLE_MAPPING)) {
-				String path = DmUtilities.constructDelimitedDatabase(mapping.getString("sourceDatabase"), mapping.getString("sourceUser"));
-				String name = mapping.getString("sourceTable");
-				progress(MessageFormat.format(Messages.IE_IMPORTING_MAPPING, path + "." + name));
-				DBPath dbPath = publisher.getDBPath(path, true);
-				DBTable table = null;
-				try {
-					table = dbPath == null ? null : publisher.getTable(dbPath, name);
-				} catch (ApiException e) {
-					table = null;
-				}
-				if (table == null) {
-					throw new ApiException(MessageFormat.format(Messages.IE_SOURCE_TABLE_NOT_FOUND, path + "." + name,
-							publisher.getName()));
-				}
+				DBTable table = sourceTable(publisher, mapping);
+				DBPath dbPath = table.getUpperPath();
+				String name = table.getName();
+				progress(MessageFormat.format(Messages.IE_IMPORTING_MAPPING, table.getFullName()));
 				SubscribedTable existing = subscription.getSubscribedTable(dbPath, name);
 				if (existing != null) {
 					removeTable(subscription, publication, existing);
@@ -325,6 +321,33 @@ public class Importer {
 						}
 					}
 				}
+			}
+		}
+
+		/** The source table of the mapping in the source database. */
+		private DBTable sourceTable(Publisher publisher, IMemento mapping) throws ApiException {
+			String path = DmUtilities.constructDelimitedDatabase(mapping.getString("sourceDatabase"), mapping.getString("sourceUser"));
+			String name = mapping.getString("sourceTable");
+			DBPath dbPath = publisher.getDBPath(path, true);
+			try {
+				return publisher.getTable(dbPath, name);
+			} catch (ApiException | RuntimeException e) {
+				throw new ApiException(MessageFormat.format(Messages.IE_SOURCE_TABLE_NOT_FOUND, path + "." + name, publisher.getName()));
+			}
+		}
+
+		/** A mapping to a table of the target database needs that table. */
+		private void checkTargetTable(DataStore target, IMemento mapping) throws ApiException {
+			String name = mapping.getString("targetTable");
+			if (target == null || name == null || name.isEmpty() || (DATASTAGE_TABLES.contains(name) && isDataStage(target))
+					|| isKafka(target)) {
+				return;
+			}
+			String path = DmUtilities.constructDelimitedDatabase(mapping.getString("targetDatabase"), mapping.getString("targetUser"));
+			try {
+				target.getSubscriber().getTable(target.getSubscriber().getDBPath(path, true), name);
+			} catch (ApiException | RuntimeException e) {
+				throw new ApiException(MessageFormat.format(Messages.IE_TARGET_TABLE_NOT_FOUND, path + "." + name, target.getName()));
 			}
 		}
 
@@ -441,6 +464,9 @@ public class Importer {
 			if (!mappings) {
 				return;
 			}
+			for (IMemento mapping : node.getChildren(Exporter.TABLE_MAPPING)) {
+				checkTargetTable(target, mapping);
+			}
 			Set<PublishedTable> imported = new HashSet<>();
 			for (IMemento mapping : node.getChildren(Exporter.TABLE_MAPPING)) {
 				String user = mapping.getString("publishedUser");
@@ -496,8 +522,7 @@ public class Importer {
 			int dataStageType = DATASTAGE_TABLES.indexOf(targetTable);
 			if (dataStageType >= 0 && isDataStage(target)) {
 				table.assign((byte) dataStageType, mapping.getString("userExitParameters"));
-			} else if (DataTypeUtilities.getExtendedDatabaseId(target.getSubscriber().getDBPlatformID(),
-					target.getSubscriber().getFeature(1, 10)) == KAFKA_DATABASE_ID) {
+			} else if (isKafka(target)) {
 				table.assign();
 			} else if (type == 4 || type == 5 || type == 6) {
 				table.assign(targetTable, schema, database, null, (byte) type, (byte) 0, keyColumns(mapping.getString("keyColumns")));
@@ -521,6 +546,11 @@ public class Importer {
 		private int number(IMemento memento, String key, int defaultValue) {
 			Integer value = memento.getInteger(key);
 			return value == null ? defaultValue : value;
+		}
+
+		private boolean isKafka(DataStore target) throws ApiException {
+			return DataTypeUtilities.getExtendedDatabaseId(target.getSubscriber().getDBPlatformID(),
+					target.getSubscriber().getFeature(1, 10)) == KAFKA_DATABASE_ID;
 		}
 
 		private boolean isDataStage(DataStore target) throws ApiException {
