@@ -2,7 +2,9 @@
 package com.datamirror.standin;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class ModelTable implements Comparable<ModelTable> {
 	public final String database;
@@ -11,6 +13,8 @@ public final class ModelTable implements Comparable<ModelTable> {
 	public final List<ModelColumn> columns = new ArrayList<>();
 	/** Index name, then its columns in order. */
 	public final List<List<String>> indexes = new ArrayList<>();
+	/** The members of a multi-member table (DB2 for i): description by member name. */
+	public final Map<String, String> members = new LinkedHashMap<>();
 
 	public ModelTable(String database, String schema, String name) {
 		this.database = database;

@@ -106,6 +106,18 @@ public final class ServerModel {
 		for (ModelDatastore ds : datastores.values()) {
 			Collections.sort(ds.tables);
 		}
+		for (String key : data.stringPropertyNames()) {
+			// members.<datastore>.<database>.<schema>.<table> = member:description,...
+			String[] p = key.split("\\.", 5);
+			ModelDatastore ds = key.startsWith("members.") && p.length == 5 ? datastores.get(p[1]) : null;
+			ModelTable t = ds != null ? ds.table(p[2], p[3], p[4]) : null;
+			if (t != null) {
+				for (String m : data.getProperty(key).split(",")) {
+					String[] f = m.trim().split(":", 2);
+					t.members.put(f[0], f.length > 1 ? f[1] : "");
+				}
+			}
+		}
 		for (ModelDatastore ds : new ArrayList<>(datastores.values())) {
 			if ("false".equals(ds.props.get("registered"))) {
 				datastores.remove(ds.name);
@@ -192,6 +204,10 @@ public final class ServerModel {
 	}
 
 	public synchronized void audit(String user, String text, int type) {
+		// The audit trail keeps entries only while the server's audit option is on.
+		if (type == 0 && "false".equals(options.get("audit"))) {
+			return;
+		}
 		audit.add(new String[] { String.valueOf(System.currentTimeMillis()), user, text, String.valueOf(type) });
 	}
 }

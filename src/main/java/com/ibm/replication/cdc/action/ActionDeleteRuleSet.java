@@ -42,7 +42,7 @@ public class ActionDeleteRuleSet extends AbstractRuleSetAction {
 				"connect datastore name DS1 context source;", 
 				"connect datastore name DS2 context target;",
 				"select subscription name SUB1;",
-				"selete rule set ruleName rule1;",
+				"select rule set ruleName rule1;",
 				"delete rule set;",
 				"disconnect server;",
 				"exit;"});

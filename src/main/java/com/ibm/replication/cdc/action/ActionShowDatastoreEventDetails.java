@@ -42,7 +42,7 @@ public class ActionShowDatastoreEventDetails extends Action
                 new String[] {
                         "connect server username user1 password password1;",
                         "connect datastore name datastore1;",
-                        "list datastore events context source;",
+                        "list datastore events type source;",
                         "show datastore event details row 1;",
                         "disconnect datastore;", "disconnect server;", "exit;" });
     }

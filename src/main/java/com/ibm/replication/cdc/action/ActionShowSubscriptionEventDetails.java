@@ -38,7 +38,7 @@ public class ActionShowSubscriptionEventDetails extends Action {
                   "connect server username user1 password password1;",
                   "connect datastore name datastore1;",
                   "select subscription name SUB1;",
-                  "list subscriptions events context source;",
+                  "list subscription events type source;",
                   "show subscription event details row 1;",
                   "disconnect datastore;",
                   "disconnect server;",

@@ -300,6 +300,9 @@ public class Shell
 			parser = new Parser(isr);
 			parser.setCommandLineParameters(parameters);
 			parser.setBatch(true);
+			parser.setEchoCommand(echoCommand);
+			parser.getAccessServer().setLocalPort(localPort);
+			parser.getAccessServer().setLocalAddress(localAddress);
 			
 			if (virtualAccessServer)
 			{

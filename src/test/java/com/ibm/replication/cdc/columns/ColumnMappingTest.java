@@ -77,8 +77,9 @@ class ColumnMappingTest extends ScriptTestSupport {
 		assertTrue(fails("map column targetColumn CITY value CITY").contains("filter source column"));
 		assertTrue(fails("filter source column name NOPE replicate no").contains("NOPE was not found"));
 
-		// an internal command: development mode makes it available
-		assertTrue(fails("list published columns").contains("not available"));
+		// an internal command: refused (the refusal leaves the status at success) until development mode
+		script.executeWithStatus("list published columns");
+		assertTrue(script.getVerboseMessages().contains("not available"));
 		ok("set debug development true");
 		String published = ok("list published columns");
 		has(published, "NAME\\s+0\\s+0");

@@ -89,7 +89,7 @@ class TableMappingSettingsTest extends ScriptTestSupport {
 
 	@Test
 	void modifiesShowsAndClearsUserExits() {
-		assertTrue(ok("show user exit").isBlank() || !ok("show user exit").contains("User Exit Type"));
+		has(ok("show user exit"), "Nothing was found");
 		ok("modify user exit cdll dllname myexit.so beforeInsert bi afterDelete ad");
 		String shown = ok("show user exit");
 		has(shown, "C shared library\\s+Library Name:\\s+myexit.so");

@@ -38,7 +38,7 @@ class NotificationTest extends ScriptTestSupport {
 	void changesAndListsFilters() {
 		connect("SRC", "TGT");
 		ok("modify datastore notification filters name SRC mode exclude messageIDs \"1001, 1203\"");
-		ok("modify datastore notification filters name TGT type target mode include messageIDs 2001,2002");
+		ok("modify datastore notification filters name TGT type target mode include messageIDs \"2001,2002\"");
 		String excluded = ok("list datastore notification filters name SRC");
 		assertTrue(excluded.contains("not sent") && excluded.contains("1001") && excluded.contains("1203"), excluded);
 		String included = ok("list datastore notification filters name TGT type target");

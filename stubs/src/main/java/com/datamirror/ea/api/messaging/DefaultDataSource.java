@@ -76,7 +76,7 @@ public class DefaultDataSource implements DataSource {
 	private CommunicationEventHandler communicationEventHandler;
 	private DefaultMonitorAgentMessageHandler monitorHandler;
 	/** The roles given out by getAgents, kept so that a datastore keeps its connection state. */
-	private final Map<ModelDatastore, ReplicationRole[]> roles = new HashMap<>();
+	private final Map<ModelDatastore, ReplicationRole[]> roles = new LinkedHashMap<>();
 
 	public DefaultDataSource() {
 	}
@@ -528,10 +528,10 @@ public class DefaultDataSource implements DataSource {
 		}
 	}
 
-	/** The reason the password breaks the server's password options, or null. */
+	/** The reason the password breaks the server's complex password options, or null. */
 	private static String passwordProblem(String password) {
 		AccessServerPolicies p = new AccessServerPolicies(ServerModel.get().options);
-		if (password.length() < p.getMinPasswordLength()) {
+		if (p.isComplexPasswords() && password.length() < p.getMinPasswordLength()) {
 			return "The password must have at least " + p.getMinPasswordLength() + " characters.";
 		}
 		if (p.isComplexPasswords()) {
@@ -716,11 +716,13 @@ public class DefaultDataSource implements DataSource {
 	public AccessServerAgentAccessParameters[] getUserAgentProperties(String user, String agent) throws ApiException {
 		check();
 		List<AccessServerAgentAccessParameters> list = new ArrayList<>();
-		ModelUser u = ServerModel.get().user(user);
-		if (u != null) {
-			for (ModelConnection c : u.connections.values()) {
-				if (agent == null || agent.isEmpty() || c.datastore.equalsIgnoreCase(agent)) {
-					list.add(new AccessServerAgentAccessParameters(c));
+		// An empty user or agent name stands for every user or every agent.
+		for (ModelUser u : ServerModel.get().users.values()) {
+			if (user == null || user.isEmpty() || u.name.equalsIgnoreCase(user)) {
+				for (ModelConnection c : u.connections.values()) {
+					if (agent == null || agent.isEmpty() || c.datastore.equalsIgnoreCase(agent)) {
+						list.add(new AccessServerAgentAccessParameters(c));
+					}
 				}
 			}
 		}

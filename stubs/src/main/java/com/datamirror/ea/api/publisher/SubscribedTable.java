@@ -7,6 +7,7 @@ import com.datamirror.ea.api.DBColumn;
 import com.datamirror.ea.api.DBPath;
 import com.datamirror.ea.api.DBTable;
 import com.datamirror.ea.api.MBCSColumnEncoding;
+import com.datamirror.ea.api.subscriber.SubscriberState;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -37,7 +38,7 @@ public class SubscribedTable {
 	private final Map<String, MBCSColumnEncoding> encodings = new LinkedHashMap<>();
 	/** Column aliases by column name; the in-process catalog gives none. */
 	private final Map<String, String> columnAliases = new LinkedHashMap<>();
-	/** The members of a multi-member table; the in-process catalog gives none. */
+	/** The members of a multi-member table, from the catalog (see addMembers). */
 	private final Map<String, TableMember> members = new LinkedHashMap<>();
 	private String rowExpression = "";
 	private byte rowType;
@@ -200,6 +201,27 @@ public class SubscribedTable {
 		}
 	}
 
+	/** Takes the catalog table's members, selected and with the table's status; member selection 2 (all). */
+	void addMembers(Map<String, String> catalogMembers) {
+		for (Map.Entry<String, String> e : catalogMembers.entrySet()) {
+			members.put(e.getKey(), new TableMember(this, e.getKey(), e.getValue(), status));
+			memberSelection = 2;
+		}
+	}
+
+	/** A multi-member table's status is that of its selected members when they agree, else 5 (at member level). */
+	void membersChanged() {
+		int common = -1;
+		for (TableMember m : members.values()) {
+			if (m.isSelected()) {
+				common = common == -1 || common == m.getReplicationStatus() ? m.getReplicationStatus() : 5;
+			}
+		}
+		if (common != -1) {
+			status = (byte) common;
+		}
+	}
+
 	public String[] getMemberNames() throws ApiException {
 		return members.keySet().toArray(new String[0]);
 	}
@@ -218,7 +240,12 @@ public class SubscribedTable {
 		return rowType;
 	}
 
+	/** The engine refuses an expression whose quotes or parentheses do not match. */
 	public void setRowSelection(String expression, byte type) throws ApiException {
+		StringBuffer error = new StringBuffer();
+		if (expression.length() > 0 && !SubscriberState.checkExpression(expression, error)) {
+			throw new ApiException(error.toString());
+		}
 		rowExpression = expression;
 		rowType = type;
 	}

@@ -245,7 +245,14 @@ public class Subscription {
 					+ " is already in subscription " + sub.name + ".");
 		}
 		DBTable dbTable = publisher.getTable(table.getPath(), table.getName());
-		sub.tables.add(new SubscribedTable(table, dbTable, publisher.databaseEncoding()));
+		SubscribedTable subscribed = new SubscribedTable(table, dbTable, publisher.databaseEncoding());
+		DBPath upper = table.getPath().getUpperPath();
+		ModelTable model = publisher.getModelDatastore().table(upper == null ? null : upper.getName(),
+				table.getPath().getName(), table.getName());
+		if (model != null) {
+			subscribed.addMembers(model.members);
+		}
+		sub.tables.add(subscribed);
 		event("Table " + dbTable.getFullName() + " was added to subscription " + sub.name + ".");
 	}
 
@@ -518,9 +525,11 @@ public class Subscription {
 	/**
 	 * Refreshes the tables flagged for refresh, in refresh order, then those of the rule sets:
 	 * mirrored tables become active (2), refresh-only tables are refreshed every time and stay
-	 * flagged; before mirroring only mirrored tables are.
+	 * flagged; before mirroring only mirrored tables are. A start that refreshes nothing keeps the
+	 * last refresh.
 	 */
 	private void refreshFlaggedTables(boolean mirror) throws ApiException {
+		Map<String, long[]> last = new LinkedHashMap<>(sub.refreshed);
 		sub.refreshed.clear();
 		for (SubscribedTable t : inRefreshOrder()) {
 			byte s = t.getReplicationStatus();
@@ -541,6 +550,9 @@ public class Subscription {
 				event(EVENT_REFRESHED, "Table " + t.getSchema() + "." + t.getTableName() + " of subscription " + sub.name
 						+ " was refreshed.");
 			}
+		}
+		if (sub.refreshed.isEmpty()) {
+			sub.refreshed.putAll(last);
 		}
 	}
 
@@ -611,8 +623,11 @@ public class Subscription {
 		data.fill(publisher.getModelDatastore(), true, sub.name, null);
 	}
 
+	/** Statistic 1302 counts the datastore's mirroring subscriptions. */
 	public void requestPerformanceStatistics(PerformanceStatisticData data) throws ApiException {
 		check();
+		long mirroring = publisher.state().subscriptions.values().stream().filter(s -> s.state == STATE_ACTIVE).count();
+		DatastoreSettingsState.of(publisher.getModelDatastore()).setValue(sub.name, null, 1302, mirroring);
 		data.fill(publisher.getModelDatastore(), true, sub.name, null);
 	}
 

@@ -3,6 +3,7 @@ package com.datamirror.ea.api.publisher;
 
 public class TableMember {
 
+	private final SubscribedTable table;
 	private final String name;
 	private final String description;
 	private byte replicationStatus;
@@ -10,9 +11,11 @@ public class TableMember {
 	private final String lastRefreshDate = "";
 	private final String lastRefreshTime = "";
 
-	TableMember(String name, String description) {
+	TableMember(SubscribedTable table, String name, String description, byte replicationStatus) {
+		this.table = table;
 		this.name = name;
 		this.description = description;
+		this.replicationStatus = replicationStatus;
 	}
 
 	public String getName() {
@@ -30,6 +33,7 @@ public class TableMember {
 
 	public void setReplicationStatus(byte replicationStatus) {
 		this.replicationStatus = replicationStatus;
+		table.membersChanged();
 	}
 
 	public boolean isSelected() {
@@ -38,6 +42,7 @@ public class TableMember {
 
 	public void setSelected(boolean selected) {
 		this.selected = selected;
+		table.membersChanged();
 	}
 
 	/** yyyyMMdd of the last refresh, or "". */

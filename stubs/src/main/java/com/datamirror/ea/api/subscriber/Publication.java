@@ -345,8 +345,11 @@ public class Publication {
 		data.fill(state.target, false, state.sourceId, null);
 	}
 
+	/** Statistic 1402 counts the datastore's subscriptions being applied. */
 	public void requestPerformanceStatistics(PerformanceStatisticData data) throws ApiException {
 		refresh();
+		long applying = SubscriberState.of(state.target).publications.values().stream().filter(p -> p.state == 3).count();
+		DatastoreSettingsState.of(state.target).setValue(state.sourceId, null, 1402, applying);
 		data.fill(state.target, false, state.sourceId, null);
 	}
 

@@ -2,6 +2,7 @@
 package com.datamirror.ea.api.subscriber;
 
 import com.datamirror.ea.api.DefaultDBPath;
+import com.datamirror.ea.api.EventLog;
 import com.datamirror.standin.ModelDatastore;
 import com.datamirror.standin.ModelTable;
 
@@ -54,10 +55,17 @@ public final class SubscriberState {
 		return publication;
 	}
 
-	/** Sets the target's replication state and status (SummaryStatisticData codes) of a described subscription. */
+	/**
+	 * Sets the target's replication state and status (SummaryStatisticData codes) of a described
+	 * subscription; the target records in its event log when its apply starts (3) or ends (1).
+	 */
 	public synchronized void replicationState(String sourceId, byte state, byte status) {
 		PublicationState publication = publications.get(sourceId);
 		if (publication != null) {
+			if (publication.state != state) {
+				EventLog.record(datastore, false, sourceId, state == 3 ? 1002 : 1004, (byte) 4, "Apply of subscription "
+						+ publication.name + (state == 3 ? " was started." : " was ended."));
+			}
 			publication.state = state;
 			publication.status = status;
 		}
@@ -81,7 +89,7 @@ public final class SubscriberState {
 	}
 
 	/** An expression or SQL text is valid when it is not empty and its quotes and parentheses are balanced. */
-	static boolean checkExpression(String text, StringBuffer errors) {
+	public static boolean checkExpression(String text, StringBuffer errors) {
 		int depth = 0;
 		boolean quoted = false;
 		for (char c : (text == null ? "" : text).toCharArray()) {
