@@ -26,6 +26,8 @@ public final class ServerModel {
 	public final Map<String, ModelDatastore> datastores = new LinkedHashMap<>();
 	public final Map<String, String> options = new LinkedHashMap<>();
 	public final List<String[]> audit = new ArrayList<>();
+	/** The server's log: what it writes while its debug tracing or logging is on (modify server). */
+	public final List<String> log = new ArrayList<>();
 	public final String host;
 	public final int port;
 	/** The last agent id given to a datastore. */
@@ -132,6 +134,12 @@ public final class ServerModel {
 	 */
 	public void loadFeatures(ModelDatastore ds) {
 		ds.features.clear();
+		if ("source".equals(ds.kind)) {
+			// a source engine reports its host, database type and database (2.29, 2.30, 2.31)
+			ds.features.put("2.29", ds.host);
+			ds.features.put("2.30", ds.platform);
+			ds.features.put("2.31", ds.database);
+		}
 		for (String prefix : new String[] { "features.default.", "features." + ds.kind + ".",
 				"datastore." + ds.name + ".feature." }) {
 			for (String key : new TreeSet<>(data.stringPropertyNames())) {
@@ -204,10 +212,18 @@ public final class ServerModel {
 	}
 
 	public synchronized void audit(String user, String text, int type) {
+		if ("true".equals(options.get("debugLogging"))) {
+			log(user + ": " + text);
+		}
 		// The audit trail keeps entries only while the server's audit option is on.
 		if (type == 0 && "false".equals(options.get("audit"))) {
 			return;
 		}
 		audit.add(new String[] { String.valueOf(System.currentTimeMillis()), user, text, String.valueOf(type) });
+	}
+
+	/** Writes a line to the server's log. */
+	public synchronized void log(String text) {
+		log.add(new java.util.Date() + " " + text);
 	}
 }

@@ -63,16 +63,12 @@ public class ZFile {
 		return dsorg;
 	}
 
-	/** Writes one record, at most lrecl bytes in the host's code page. */
+	/** Writes one record in the host's code page; the record holds lrecl bytes, so longer data is cut. */
 	public void write(byte[] record) throws ZFileException {
 		if (out == null) {
 			throw new ZFileException("Dataset " + name + " is closed");
 		}
-		if (record.length > lrecl) {
-			throw new ZFileException("Record of " + record.length + " bytes is longer than the record length "
-					+ lrecl + " of dataset " + name);
-		}
-		String line = new String(record, HOST_CHARSET).stripTrailing() + "\n";
+		String line = new String(record, 0, Math.min(record.length, lrecl), HOST_CHARSET).stripTrailing() + "\n";
 		try {
 			out.write(line.getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {

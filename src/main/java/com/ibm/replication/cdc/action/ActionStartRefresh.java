@@ -91,7 +91,7 @@ public class ActionStartRefresh extends AbstractReplicationAction {
 					(!subscription.isLockedByCurrentUser())) {
 					//If verbose then print information message
 					if (parser.isVerbose()) {
-						parser.println("[" + (count + 1) + "/" + subscriptions.size() + "] " +  
+						parser.println("[" + (count + 1) + "/" + subscriptions.size() + "] " + subscription.getName() + " : " +
 							MessageFormat.format(Messages.SUBSCRIPTION_LOCKED_BY_ANOTHER_USER, new Object[]{subscription.getLockUser()}));						
 					}
 					//Add to failure list

@@ -4593,6 +4593,7 @@ public class CDCSubscription
     		    }
     	   }
        } else {
+    	   Publication publication = getPublication();
     	   if (publication != null) {
               EventLog eventLog = publication.getEventLog();
               if (eventLog != null) {
@@ -4635,6 +4636,7 @@ public class CDCSubscription
 
       // Clear the target events if requested an available.
       if(target) {
+         Publication publication = getPublication();
          if(publication != null) {
             Subscriber subscriber = publication.getSubscriber();
             if(subscriber != null && subscriber.isConnected()) {

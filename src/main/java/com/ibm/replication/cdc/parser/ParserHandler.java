@@ -118,6 +118,8 @@ public abstract class ParserHandler
 				println(statement.toString());
 
 			statement.execute();
+			// The execute command runs statements of its own; this one is the last read once it ends.
+			command = statement;
 
 			Result result = statement.getResult();
 			if (result != null)

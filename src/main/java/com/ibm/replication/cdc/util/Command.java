@@ -155,7 +155,8 @@ public class Command
                 {
                     // An internal command needs internal debug mode and support for the level it
                     // is available since; otherwise it is reported and stored without running.
-                    reportError(-2009, Messages.COMMAND_NOT_AVAILABLE);
+                    returnFailure(-2009, Messages.COMMAND_NOT_AVAILABLE);
+                    reportError(errorCode, errorMessage);
 
                     // Save for later retrieval.
                     parser.storeStatement(this.toString());

@@ -23,7 +23,7 @@ class SubscriptionLockTest extends ScriptTestSupport {
 		assertTrue(fails("lock subscription name S1").contains("already locked"));
 		ok("modify subscription name S1 description 'changed'");
 		ok("unlock subscription name S1 comment 'done editing'");
-		assertFalse(ok("show subscription name S1").contains("Locked By"));
+		has(ok("show subscription name S1"), "Locked By: *\\R");
 		assertTrue(fails("unlock subscription name S1").contains("not locked"));
 		String history = ok("list subscription lock history name S1");
 		has(history, "Locked\\s+\\S.*admin");

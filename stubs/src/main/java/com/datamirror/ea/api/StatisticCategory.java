@@ -77,10 +77,10 @@ public class StatisticCategory {
 			c.define(1402, "Subscriptions applying", SUMMARY, DATASTORE);
 			list.add(c);
 			c = new StatisticCategory(1700, "Target table", false);
-			c.define(1611, "Inserts applied", TARGET, TABLE);
-			c.define(1612, "Updates applied", TARGET, TABLE);
-			c.define(1613, "Deletes applied", TARGET, TABLE);
-			c.define(1614, "Bytes applied", TARGET, TABLE);
+			c.define(1601, "Inserts applied", TARGET, TABLE);
+			c.define(1602, "Updates applied", TARGET, TABLE);
+			c.define(1603, "Deletes applied", TARGET, TABLE);
+			c.define(1604, "Bytes applied", TARGET, TABLE);
 			list.add(c);
 		}
 		return list.toArray(new StatisticCategory[0]);

@@ -1,13 +1,13 @@
 // Stand-in: replaces the access server client library's AbstractQuery, the base of the numbered requests (Query_NNNN) that are answered by a datastore's engine or by the access server of the in-process model.
 package com.datamirror.ea.api.messaging;
 
+import com.datamirror.ea.api.AbstractReplicationRole;
 import com.datamirror.ea.api.ApiException;
 import com.datamirror.ea.api.Context;
 import com.datamirror.ea.api.DataSource;
 import com.datamirror.ea.api.Query;
+import com.datamirror.ea.api.ReplicationRole;
 import com.datamirror.ea.api.Result;
-import com.datamirror.standin.ModelDatastore;
-import com.datamirror.standin.ServerModel;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -97,15 +97,31 @@ public abstract class AbstractQuery implements Query {
 	/** Answers the request into the result. */
 	protected abstract void answer(Result result) throws ApiException;
 
-	/** The engine of the datastore the request is sent to, or null (the result then says why). */
+	/**
+	 * The engine of the session's datastore that has the agent id, or null when there is none or
+	 * it is not connected (the result then says why).
+	 */
 	protected ClassicEngineState engine(Result result) {
-		for (ModelDatastore ds : ServerModel.get().datastores.values()) {
-			if (ds.id == agentID) {
-				return ClassicEngineState.of(ds);
+		ReplicationRole found = null;
+		try {
+			for (ReplicationRole role : dataSource.getAgents()) {
+				if (role.getID() == agentID && (found == null || role.isConnected())) {
+					found = role;
+				}
 			}
+		} catch (ApiException e) {
+			result.fail(1, e.getMessage());
+			return null;
 		}
-		result.fail(1, "No datastore has the agent id " + agentID + ".");
-		return null;
+		if (found == null) {
+			result.fail(1, "No datastore has the agent id " + agentID + ".");
+			return null;
+		}
+		if (!found.isConnected()) {
+			result.fail(1, "Datastore " + found.getName() + " is not connected.");
+			return null;
+		}
+		return ClassicEngineState.of(((AbstractReplicationRole) found).getModelDatastore());
 	}
 
 	@SuppressWarnings("unchecked")

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeSet;
+import java.util.regex.Pattern;
 
 /**
  * One per datastore, reached through ModelDatastore.part. A datastore can be a source (its
@@ -231,7 +232,7 @@ public final class ClassicEngineState {
 	 * case ignored); for IMS also the databases of the same logical groups.
 	 */
 	public List<DatabaseObject> findObjects(int type, String pattern) {
-		String regex = "(?i)" + java.util.regex.Pattern.quote(pattern == null ? "*" : pattern).replace("*", "\\E.*\\Q");
+		String regex = "(?i)" + Pattern.quote(pattern == null ? "*" : pattern).replace("*", "\\E.*\\Q");
 		List<Integer> groups = new ArrayList<>();
 		List<DatabaseObject> found = new ArrayList<>();
 		for (DatabaseObject o : databaseObjects) {
@@ -251,9 +252,9 @@ public final class ClassicEngineState {
 		return result;
 	}
 
-	public DatabaseObject databaseObject(int type, String name) {
+	public DatabaseObject databaseObject(int type, String objectName) {
 		for (DatabaseObject o : databaseObjects) {
-			if (o.type == type && o.name.equalsIgnoreCase(name)) {
+			if (o.type == type && o.name.equalsIgnoreCase(objectName)) {
 				return o;
 			}
 		}
@@ -269,17 +270,17 @@ public final class ClassicEngineState {
 		return null;
 	}
 
-	public ReplicationObject object(int type, String name) {
+	public ReplicationObject object(int type, String objectName) {
 		for (ReplicationObject o : objects) {
-			if (o.type == type && o.name.equalsIgnoreCase(name)) {
+			if (o.type == type && o.name.equalsIgnoreCase(objectName)) {
 				return o;
 			}
 		}
 		return null;
 	}
 
-	public ReplicationObject addObject(int type, String name) {
-		ReplicationObject o = new ReplicationObject(nextObjectId++, type, name);
+	public ReplicationObject addObject(int type, String objectName) {
+		ReplicationObject o = new ReplicationObject(nextObjectId++, type, objectName);
 		objects.add(o);
 		return o;
 	}
@@ -293,18 +294,18 @@ public final class ClassicEngineState {
 		return null;
 	}
 
-	public Subscription subscription(String name) {
+	public Subscription subscription(String subscriptionName) {
 		for (Subscription s : subscriptions) {
-			if (s.name.equalsIgnoreCase(name)) {
+			if (s.name.equalsIgnoreCase(subscriptionName)) {
 				return s;
 			}
 		}
 		return null;
 	}
 
-	public Subscription addSubscription(String name) {
+	public Subscription addSubscription(String subscriptionName) {
 		Subscription s = new Subscription(nextSubscriptionId++);
-		s.name = name;
+		s.name = subscriptionName;
 		subscriptions.add(s);
 		return s;
 	}

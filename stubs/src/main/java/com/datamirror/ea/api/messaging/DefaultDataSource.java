@@ -238,10 +238,15 @@ public class DefaultDataSource implements DataSource {
 	}
 
 	/**
-	 * Traces a request while query tracing is on (set debug trace_query): to TraceQuery's listeners,
-	 * and to DEBUG_OUT when DEBUG_QUERY is set.
+	 * Traces a request: to the server's log while its tracing is on (modify server), and while query
+	 * tracing is on (set debug trace_query) to TraceQuery's listeners and to DEBUG_OUT when
+	 * DEBUG_QUERY is set.
 	 */
 	public static void trace(String request) {
+		ServerModel m = ServerModel.get();
+		if ("true".equals(m.options.get("debugTracing"))) {
+			m.log("Request " + request);
+		}
 		if (Utilities.TRACE_QUERY) {
 			String message = "Request " + request;
 			TraceQuery.trace(message);
@@ -457,6 +462,15 @@ public class DefaultDataSource implements DataSource {
 			ModelDatastore ds = datastore(name);
 			if (ds == null) {
 				return Result.failed(-1, "Datastore " + name + " is not defined in the access server.");
+			}
+			ModelDatastore engine = ds.port == port && ds.host.equalsIgnoreCase(host) ? null : engineAt(host, port);
+			if (engine != null) {
+				// Moved to another engine: the definition now shares that engine's state.
+				int id = ds.id;
+				ds = new ModelDatastore(ds.name, engine);
+				ds.id = id;
+				ds.props.remove("registered");
+				registry().put(ds.name, ds);
 			}
 			ds.description = description == null ? "" : description;
 			ds.host = host;

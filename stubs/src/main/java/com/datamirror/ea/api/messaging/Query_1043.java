@@ -5,6 +5,7 @@ import com.datamirror.ea.accessserver.AccessServer;
 import com.datamirror.ea.accessserver.common.Log;
 import com.datamirror.ea.api.DataSource;
 import com.datamirror.ea.api.Result;
+import com.datamirror.standin.ServerModel;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,8 +15,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The access server's log is the file that Log writes while logging is on. It is copied to a file
- * that Query_1044 reads in blocks and Query_1045 clears; without a log the answer names no file.
+ * The access server's log is the file that Log writes while the embedded server logs, or else the
+ * model's log (ServerModel.log). It is copied to a file that Query_1044 reads in blocks and
+ * Query_1045 clears; without a log the answer names no file.
  */
 public class Query_1043 extends AbstractQuery {
 
@@ -29,15 +31,22 @@ public class Query_1043 extends AbstractQuery {
 	@Override
 	protected void answer(Result result) {
 		File log = Log.isLoggingEnabled() ? new File(AccessServer.logFolder, "accessserver.log") : null;
-		if (log == null || !log.isFile()) {
+		ServerModel m = ServerModel.get();
+		if ((log == null || !log.isFile()) && m.log.isEmpty()) {
 			result.setString("fileName", "");
 			result.setInt("fileSize", 0);
 			return;
 		}
 		File copy;
 		try {
-			copy = File.createTempFile("accessserver", ".log");
-			Files.copy(log.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			copy = new File(Files.createTempDirectory("accessserver").toFile(), "accessserver.log");
+			if (log != null && log.isFile()) {
+				Files.copy(log.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} else {
+				synchronized (m) {
+					Files.write(copy.toPath(), m.log);
+				}
+			}
 		} catch (IOException e) {
 			result.fail(1, "The access server log could not be prepared: " + e.getMessage());
 			return;

@@ -20,7 +20,9 @@ public class Query_1045 extends AbstractQuery {
 			return;
 		}
 		if (getByte("clearContent") == 1) {
-			new File(fileName).delete();
+			File file = new File(fileName);
+			file.delete();
+			file.getParentFile().delete();
 			Query_1043.DOWNLOADS.remove(fileName);
 		}
 	}

@@ -1,0 +1,70 @@
+package com.ibm.replication.cdc.accessserver;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import com.ibm.replication.cdc.ScriptTestSupport;
+
+/** add, list, show, modify and delete access users; change login password; the login rules. */
+class AccessUserTest extends ScriptTestSupport {
+
+	private static final String SERVER = "connect server hostname localhost port 10101 ";
+
+	@Test
+	void addsListsShowsModifiesAndDeletesUsers() {
+		connect();
+		ok("add access user name JOE fullname \"Joe Smith\" password pass1 role operator");
+		ok("add access user name ANN password pass2 manager yes changePassword yes");
+		String list = ok("list access users");
+		assertTrue(list.matches("(?s).*ANN +System administrator +Yes.*") && list.matches("(?s).*JOE +Operator +No.*"), list);
+		ok("modify access user name JOE fullname Joseph role admin disabled yes");
+		String shown = ok("show access user name JOE").replaceAll("\\s+", " ");
+		assertTrue(shown.contains("Full Name: Joseph") && shown.contains("Role: Administrator")
+				&& shown.contains("Disabled: Yes"), shown);
+		ok("delete access user name ANN");
+		assertFalse(ok("list access users").contains("ANN"));
+	}
+
+	@Test
+	void refusesWrongManagersDuplicatesUnknownUsersAndSelfDelete() {
+		connect();
+		assertTrue(fails("add access user name BAD role operator manager yes").contains("Only a user with the system administrator role"));
+		assertTrue(fails("add access user name operator password abcd").contains("operator already exists"));
+		assertTrue(fails("modify access user name operator manager yes").contains("only a system administrator can"));
+		assertTrue(fails("show access user name NOBODY").contains("NOBODY was not found"));
+		assertTrue(fails("delete access user name NOBODY").contains("NOBODY was not found"));
+		assertTrue(fails("delete access user name admin").contains("cannot delete the user you are connected as"));
+		ok("disconnect server");
+		ok(SERVER + "username operator password operator");
+		assertTrue(fails("add access user name JOE password abcd").contains("does not allow"));
+	}
+
+	@Test
+	void passwordChangesTakeEffectAtTheNextConnect() {
+		connect();
+		ok("add access user name JOE password pass1 role operator");
+		ok("change login password name JOE newPassword pass2");
+		ok("disconnect server");
+		assertTrue(fails(SERVER + "username JOE password pass1").contains("Login failed"));
+		ok(SERVER + "username JOE password pass2");
+		assertTrue(fails("change login password newPassword pass3").contains("old password"));
+		assertTrue(fails("change login password oldPassword wrong newPassword pass3").contains("old password is not correct"));
+		ok("change login password oldPassword pass2 newPassword pass3");
+		ok("disconnect server");
+		ok(SERVER + "username JOE password pass3");
+	}
+
+	@Test
+	void deletedAndDisabledUsersCannotConnect() {
+		connect();
+		ok("add access user name JOE password pass1 role operator");
+		ok("add access user name ANN password pass2 role monitor");
+		ok("modify access user name ANN disabled yes");
+		ok("delete access user name JOE");
+		ok("disconnect server");
+		assertTrue(fails(SERVER + "username JOE password pass1").contains("Login failed"));
+		assertTrue(fails(SERVER + "username ANN password pass2").contains("disabled"));
+	}
+}
