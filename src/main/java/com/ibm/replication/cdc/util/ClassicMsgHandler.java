@@ -257,8 +257,7 @@ public class ClassicMsgHandler {
      * @param subscriptionNumber number of subscriptions to delete
      * @param subscriptionId replication subscription IDs
      * @param source source or target flag
-     * @return true if successful, false if the agent reported a deletion
-     * failure
+     * @return true if successful; a failure is reported by an exception
      * @throws ApiException
      */
     public static boolean sendMessageDeleteSubscription(DataSource dataSrc, int srcId, int subscriptionNumber,
@@ -281,11 +280,11 @@ public class ClassicMsgHandler {
         }
         Result result = delSub.request();
         if (result.isSucceed()) {
-            // Only a deletionResult of zero yields true; any other value leaves the method
-            // returning false.
+            // Only a deletionResult of zero yields true; any other value throws -5104 with the
+            // agent's reason.
             int deleteRes = result.getInt("deletionResult");
             if (deleteRes != 0) {
-                new ScriptException(-5104, result.getString("deletionFailedReason"));
+                throw new ScriptException(-5104, result.getString("deletionFailedReason"));
             } else {
                 res = true;
             }

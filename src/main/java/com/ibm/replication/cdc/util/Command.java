@@ -155,8 +155,7 @@ public class Command
                 {
                     // An internal command needs internal debug mode and support for the level it
                     // is available since; otherwise it is reported and stored without running.
-                    returnFailure(-2009, Messages.COMMAND_NOT_AVAILABLE);
-                    reportError(errorCode, errorMessage);
+                    reportError(-2009, Messages.COMMAND_NOT_AVAILABLE);
 
                     // Save for later retrieval.
                     parser.storeStatement(this.toString());

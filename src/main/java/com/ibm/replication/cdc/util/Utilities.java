@@ -250,7 +250,8 @@ public class Utilities {
 	}
 	
 	static public String validateSubscriptionName(Datastore sourceDatastore, String name) {
-		int databaseId = sourceDatastore.getSourceAgent().getDBPlatformID();
+		// A target-only datastore has no source agent; import and promote report it as target only.
+		int databaseId = sourceDatastore.getSourceAgent() == null ? 0 : sourceDatastore.getSourceAgent().getDBPlatformID();
 		int maxLength = getSubscriptionNameMaxLength(sourceDatastore);
 		String message = null;
 		if (name.length() == 0) {

@@ -65,7 +65,7 @@ public class ActionAddReplicationMapping extends AbstractClassicSubscriptionActi
               "connect datastore name DS1 hostname ds1machine port 11211 username dbuser1 password dbpass1 context source;",
               "connect datastore name DS2 hostname ds2machine port 11311 username dbuser2 password dbpass2 context target;",
               "add subscription name SUB1;",
-              "add replication mapping dsnname RM1",
+              "add replication mapping dsnname RM1;",
               "disconnect datastore name DS1;",
               "disconnect datastore name DS2;",
               "exit;"

@@ -172,11 +172,11 @@ public class ActionModifyReplicationMapping extends
 
 			int beforeImage = replMapping.getBeforeImage();
 			if (cmd.hasParameter("beforeImage")) {
-				// A true parameter is stored as 0 and a false one as 1.
+				// A true parameter is stored as 1 and a false one as 0.
 				if (Utilities.isTrue(getParameterValue("beforeImage"))) {
-					beforeImage = 0;
-				} else {
 					beforeImage = 1;
+				} else {
+					beforeImage = 0;
 				}
 			}
 			

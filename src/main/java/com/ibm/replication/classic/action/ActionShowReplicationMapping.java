@@ -116,9 +116,8 @@ public class ActionShowReplicationMapping extends AbstractClassicSubscriptionAct
 				result.put(Messages.SUBSCRIPTION_REPLICATION_MAPPING_PROPERTIES_CAPTUREPOINT, replMapping.getCapturePoint());
 				// An object type of 2 shows as "VSAM"; any other value shows as "IMS".
 				result.put(Messages.SUBSCRIPTION_REPLICATION_MAPPING_PROPERTIES_OBJTYPE, replMapping.getObjType() == 2 ? "VSAM" : "IMS"); //$NON-NLS-1$ //$NON-NLS-2$
-				// A before-image value of 0 shows as "true", and any nonzero value shows as
-				// "false".
-				result.put(Messages.SUBSCRIPTION_REPLICATION_MAPPING_PROPERTIES_BEFOREIMAGE, replMapping.getBeforeImage() == 0 ? "true" : "false"); //$NON-NLS-1$ //$NON-NLS-2$
+				// A before-image value of 1 shows as "true", and any other value shows as "false".
+				result.put(Messages.SUBSCRIPTION_REPLICATION_MAPPING_PROPERTIES_BEFOREIMAGE, replMapping.getBeforeImage() == 1 ? "true" : "false"); //$NON-NLS-1$ //$NON-NLS-2$
 				result.put(Messages.SUBSCRIPTION_REPLICATION_MAPPING_PROPERTIES_APPLYTYPE, replMapping.getApplyType() == 1 ? "adaptive" : "standard"); //$NON-NLS-1$ //$NON-NLS-2$
 				found = true;
 			}

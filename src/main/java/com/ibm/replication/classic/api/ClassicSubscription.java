@@ -1024,7 +1024,7 @@ public class ClassicSubscription {
 			}
 			
 			Context[] contexts = ClassicMsgHandler.sendUpdateRMTarget(this.targetDatastore.getAccessServer().getDataSource(), 
-			this.targetDatastore.getTargetAgent().getID(), getTargetSubscriptionId(), 1,
+			this.targetDatastore.getTargetAgent().getID(), getTargetSubscriptionId(), rmDetails.size(),
 					tgtroid, currId, oType, aType);
 			
 			if (contexts != null) {

@@ -3,8 +3,14 @@ package com.ibm.replication.cdc.accessserver;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.Test;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Collectors;
 
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.datamirror.standin.ServerModel;
 import com.ibm.replication.cdc.ScriptTestSupport;
 
 /** add, list, show, modify and delete access users; change login password; the login rules. */
@@ -66,5 +72,29 @@ class AccessUserTest extends ScriptTestSupport {
 		ok("disconnect server");
 		assertTrue(fails(SERVER + "username JOE password pass1").contains("Login failed"));
 		assertTrue(fails(SERVER + "username ANN password pass2").contains("disabled"));
+	}
+
+	@Test
+	void createsOnlyTheFirstUserWithoutAConnection(@TempDir Path dir) throws Exception {
+		assertTrue(fails("add access user name FIRST password abcd manager yes").contains("not connected"));
+		startWithoutUsers(dir);
+		try {
+			assertTrue(fails("add access user name FIRST password abcd").contains("first user added must be"));
+			ok("add access user name FIRST password abcd manager yes");
+			ok(SERVER + "username FIRST password abcd");
+		} finally {
+			System.clearProperty("standin.server");
+		}
+	}
+
+	/** Makes the stand-in server start again from a copy of its data file without users. */
+	static void startWithoutUsers(Path dir) throws Exception {
+		Path data = dir.resolve("server.properties");
+		try (var lines = Files.lines(Path.of(ServerModel.class.getResource("/standin-server.properties").toURI()))) {
+			Files.writeString(data, lines.filter(l -> !l.startsWith("user.") && !l.startsWith("connection."))
+					.collect(Collectors.joining("\n")));
+		}
+		System.setProperty("standin.server", data.toString());
+		ServerModel.reset();
 	}
 }

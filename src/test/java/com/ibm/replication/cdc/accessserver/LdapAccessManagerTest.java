@@ -5,14 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.datamirror.standin.ServerModel;
 import com.ibm.replication.cdc.ScriptTestSupport;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
@@ -72,14 +70,8 @@ class LdapAccessManagerTest extends ScriptTestSupport {
 
 	@Test
 	void createsTheFirstUserInAuthenticationOnlyMode() throws Exception {
-		Path data = dir.resolve("server.properties");
-		try (var lines = Files.lines(Path.of(ServerModel.class.getResource("/standin-server.properties").toURI()))) {
-			Files.writeString(data, lines.filter(l -> !l.startsWith("user.") && !l.startsWith("connection."))
-					.collect(Collectors.joining("\n")));
-		}
-		System.setProperty("standin.server", data.toString());
+		AccessUserTest.startWithoutUsers(dir);
 		System.setProperty("standin.ldap.mode", "authOnly");
-		ServerModel.reset();
 		ok("add ldap access manager username alice password alicepw");
 		assertTrue(fails("add ldap access manager username bob password bobpw").contains("no users yet"));
 		ok(SERVER + "username alice password alicepw");

@@ -69,7 +69,8 @@ class SupportAssistantTest extends ScriptTestSupport {
 
 	@Test
 	void showsEnvironmentInInternalMode() {
-		assertTrue(fails("show environment").contains("not available"));
+		// Outside internal mode the internal command only reports that it is not available.
+		assertTrue(ok("show environment").contains("not available"));
 		ok("set debug development yes");
 		String shown = ok("show environment").replaceAll("\\s+", " ");
 		assertTrue(shown.contains("Command Line Version:") && shown.contains("development: yes")

@@ -29,6 +29,14 @@ class RefreshTest extends ScriptTestSupport {
 	}
 
 	@Test
+	void recordsAnExternalRefresh() {
+		ok("set debug development yes");
+		assertTrue(fails("flag external refresh startPosition 00CB0001").contains("endPosition is required"));
+		ok("flag external refresh startPosition 00CB0001 endPosition 00CB0009");
+		assertTrue(ok("list table mappings").contains("SALES.ORDERS     SALES.ORDERS     Standard         Mirror           External refresh"));
+	}
+
+	@Test
 	void subsetRefreshNeedsACapturePointAndBothClauses() {
 		assertTrue(fails("flag refresh sourcesql \"AMOUNT > 10\"").contains("needs target SQL"));
 		assertTrue(fails("flag refresh enableSubset yes").contains("without source SQL"));

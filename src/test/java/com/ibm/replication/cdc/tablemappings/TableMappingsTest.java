@@ -42,6 +42,14 @@ class TableMappingsTest extends ScriptTestSupport {
 	}
 
 	@Test
+	void addsASourceTableWithoutTarget() {
+		ok("set debug development yes");
+		ok("add source table sourceSchema HR sourceTable EMPLOYEE");
+		assertTrue(ok("list table mappings").contains("HR.EMPLOYEE                       Not known"));
+		assertTrue(fails("add source table sourceSchema HR sourceTable NOPE").contains("source table was not found"));
+	}
+
+	@Test
 	void summarizationAndConsolidationNeedKeyColumns() {
 		assertTrue(fails("add table mapping sourceSchema SALES sourceTable ORDERS targetSchema SALES targetTable ORDERS type summarization")
 				.contains("needs the target index mode columns"));

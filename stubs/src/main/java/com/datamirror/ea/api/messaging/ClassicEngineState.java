@@ -306,6 +306,9 @@ public final class ClassicEngineState {
 	public Subscription addSubscription(String subscriptionName) {
 		Subscription s = new Subscription(nextSubscriptionId++);
 		s.name = subscriptionName;
+		// The engine's default mean and heartbeat times (config LATENCY.MEANTIME and LATENCY.HEARTBEATTIME).
+		s.meanTime = Integer.parseInt(config.getOrDefault("LATENCY.MEANTIME", "0").trim());
+		s.heartbeatTime = Integer.parseInt(config.getOrDefault("LATENCY.HEARTBEATTIME", "0").trim());
 		subscriptions.add(s);
 		return s;
 	}
