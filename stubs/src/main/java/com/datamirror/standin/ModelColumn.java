@@ -8,7 +8,7 @@ public final class ModelColumn {
 	public final int scale;
 	public boolean key;
 	public boolean nullable;
-	/** A published column's description (a derived column's own, empty for the others) (D). */
+	/** A published column's description (a derived column's own, empty for the others). */
 	public String description = "";
 
 	public ModelColumn(String name, String type, int length, int scale) {

@@ -18,9 +18,9 @@ public final class ModelDatastore {
 	public String kind;
 	public String version;
 	public String database;
-	/** The agent id the access server gives the datastore (B1). */
+	/** The agent id the access server gives the datastore. */
 	public int id;
-	/** Feature values by "group.feature": the kind's defaults, then the datastore's own keys (B1). */
+	/** Feature values by "group.feature": the kind's defaults, then the datastore's own keys. */
 	public final Map<String, String> features = new LinkedHashMap<>();
 	/** Every key the data file gives for this datastore, for the parts that read more of it. */
 	public final Map<String, String> props;
@@ -43,7 +43,7 @@ public final class ModelDatastore {
 	}
 
 	/**
-	 * A second access server definition of the same engine (B1: add access datastore at the host and
+	 * A second access server definition of the same engine (add access datastore at the host and
 	 * port of a datastore already known): it shares the engine's catalog and state.
 	 */
 	public ModelDatastore(String name, ModelDatastore engine) {

@@ -11,12 +11,11 @@ public final class ModelUser {
 	public boolean manager;
 	public String fullName;
 	public String description;
-	public String email;
 	public boolean disabled;
 	public boolean locked;
 	public boolean changeRequired;
 	public boolean neverExpires;
-	/** Failed logins since the last good one (B1). */
+	/** Failed logins since the last good one. */
 	public int failedLogins;
 	/** The user's access connections by datastore name. */
 	public final Map<String, ModelConnection> connections = new LinkedHashMap<>();
@@ -28,7 +27,6 @@ public final class ModelUser {
 		manager = Boolean.parseBoolean(p.get("manager"));
 		fullName = p.getOrDefault("fullname", "");
 		description = p.getOrDefault("description", "");
-		email = p.getOrDefault("email", "");
 		neverExpires = !"false".equals(p.get("neverexpires"));
 		disabled = Boolean.parseBoolean(p.get("disabled"));
 		locked = Boolean.parseBoolean(p.get("locked"));

@@ -34,13 +34,13 @@ public final class ServerModel {
 	public int lastAgentId;
 	/** Engines that listen but are not defined as datastores in the access server (datastore.X.registered=false). */
 	public final Map<String, ModelDatastore> unregistered = new LinkedHashMap<>();
-	/** The open client sessions, each with its user's name (B1). */
+	/** The open client sessions, each with its user's name. */
 	public final Map<Object, String> sessions = new LinkedHashMap<>();
 	/** False once the access server is shut down: nothing listens on its port. */
 	public boolean running = true;
-	/** The datastore definitions of the embedded access server, which may share engines with the ones above (B1). */
+	/** The datastore definitions of the embedded access server, which may share engines with the ones above. */
 	public final Map<String, ModelDatastore> embeddedDatastores = new LinkedHashMap<>();
-	/** The ports the embedded access server listens on (B1). */
+	/** The ports the embedded access server listens on. */
 	public final java.util.Set<Integer> embeddedPorts = new java.util.HashSet<>();
 
 	public static synchronized ServerModel get() {
@@ -177,15 +177,6 @@ public final class ServerModel {
 		for (ModelUser user : users.values()) {
 			if (user.name.equalsIgnoreCase(name)) {
 				return user;
-			}
-		}
-		return null;
-	}
-
-	public ModelDatastore datastore(String name) {
-		for (ModelDatastore ds : datastores.values()) {
-			if (ds.name.equalsIgnoreCase(name)) {
-				return ds;
 			}
 		}
 		return null;

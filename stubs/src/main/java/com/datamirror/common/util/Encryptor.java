@@ -8,9 +8,6 @@ public final class Encryptor {
 
 	private static final String PREFIX = "enc:";
 
-	private Encryptor() {
-	}
-
 	public static String encryptAndEncode(String value) {
 		if (value == null) {
 			return null;

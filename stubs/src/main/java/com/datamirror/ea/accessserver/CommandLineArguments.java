@@ -9,9 +9,6 @@ package com.datamirror.ea.accessserver;
  */
 public final class CommandLineArguments {
 
-	private CommandLineArguments() {
-	}
-
 	private static String mode() {
 		return System.getProperty("standin.ldap.mode", "none");
 	}

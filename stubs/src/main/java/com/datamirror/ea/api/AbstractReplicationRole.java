@@ -31,10 +31,6 @@ public abstract class AbstractReplicationRole implements ReplicationRole {
 		this.type = type;
 	}
 
-	public DataSource getDataSource() {
-		return dataSource;
-	}
-
 	public ModelDatastore getModelDatastore() {
 		return datastore;
 	}
@@ -192,7 +188,7 @@ public abstract class AbstractReplicationRole implements ReplicationRole {
 	}
 
 	// Catalog, data types, system parameters, notifications, events, statistics and apply
-	// strategies (B2): the state is the datastore's DatastoreSettingsState and its catalog.
+	// strategies: the state is the datastore's DatastoreSettingsState and its catalog.
 
 	/** True when the datastore names databases (object level 3, feature 7.1): paths are DB.SCHEMA. */
 	private boolean databaseLevel() throws ApiException {

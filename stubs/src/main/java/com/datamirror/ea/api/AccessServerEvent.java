@@ -6,13 +6,11 @@ public class AccessServerEvent {
 	private final long time;
 	private final String user;
 	private final String text;
-	private final int type;
 
-	public AccessServerEvent(long time, String user, String text, int type) {
+	public AccessServerEvent(long time, String user, String text) {
 		this.time = time;
 		this.user = user;
 		this.text = text;
-		this.type = type;
 	}
 
 	public long getTime() {
@@ -25,10 +23,5 @@ public class AccessServerEvent {
 
 	public String getText() {
 		return text;
-	}
-
-	/** 0 audit trail, 1 security log. */
-	public int getType() {
-		return type;
 	}
 }

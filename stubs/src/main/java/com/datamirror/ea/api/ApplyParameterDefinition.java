@@ -4,7 +4,7 @@ package com.datamirror.ea.api;
 public class ApplyParameterDefinition {
 
 	public enum Type {
-		BOOLEAN, INTEGER, STRING
+		BOOLEAN, INTEGER
 	}
 
 	private final int id;

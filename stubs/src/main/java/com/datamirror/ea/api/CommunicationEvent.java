@@ -2,14 +2,4 @@
 package com.datamirror.ea.api;
 
 public class CommunicationEvent {
-
-	private final String message;
-
-	public CommunicationEvent(String message) {
-		this.message = message;
-	}
-
-	public String getMessage() {
-		return message;
-	}
 }

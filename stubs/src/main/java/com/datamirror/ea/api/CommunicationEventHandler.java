@@ -2,6 +2,4 @@
 package com.datamirror.ea.api;
 
 public interface CommunicationEventHandler {
-
-	void communicationError(CommunicationEvent e) throws CommunicationException;
 }

@@ -24,13 +24,9 @@ public interface Context {
 
 	void setChar(String name, char value);
 
-	void setShort(String name, short value);
-
 	void setInt(String name, int value);
 
 	void setLong(String name, long value);
 
 	void setString(String name, String value);
-
-	boolean hasData(String name);
 }

@@ -82,12 +82,6 @@ public class DBDataType {
 		return null;
 	}
 
-	/** The native type of that name of any platform, or null. */
-	public static DBDataType find(String name) {
-		DBDataType type = find(null, name);
-		return type != null ? type : find("Oracle", name);
-	}
-
 	public static String[] names(String platform) {
 		List<DBDataType> types = types(platform);
 		String[] names = new String[types.size()];

@@ -4,9 +4,6 @@ package com.datamirror.ea.api;
 /** Implemented by DefaultDBPath. */
 public interface DBPath {
 
-	/** The type code of a stored procedure database; the catalog's own paths have code 0. */
-	int TS_DB_TYPE_STOREDPROC_DB = 5;
-
 	String getName();
 
 	/** The names from the uppermost path down, joined by dots: DB.SCHEMA, SCHEMA or SCHEMA.INDEX. */
@@ -14,6 +11,4 @@ public interface DBPath {
 
 	/** The path one level up, or null at the top. */
 	DBPath getUpperPath();
-
-	int getDBTypeCode();
 }

@@ -79,7 +79,7 @@ public class DBTable {
 	public DBPath[] getUniqueIndex() {
 		DBPath[] paths = new DBPath[table.indexes.size()];
 		for (int i = 0; i < paths.length; i++) {
-			paths[i] = new DefaultDBPath(upper.datastore(), upper, table.indexes.get(i).get(0), 2, 0);
+			paths[i] = new DefaultDBPath(upper.datastore(), upper, table.indexes.get(i).get(0), 2);
 		}
 		return paths;
 	}

@@ -17,7 +17,6 @@ import java.util.TreeSet;
  * datastore itself).
  */
 public final class DatastoreSettingsState {
-	final ModelDatastore datastore;
 	final SystemParameterSet parameters = new SystemParameterSet();
 	/** Alerts by side/subscription/zone/category. */
 	final Map<String, Alert[]> alerts = new HashMap<>();
@@ -31,7 +30,6 @@ public final class DatastoreSettingsState {
 	final Map<String, String> texts = new HashMap<>();
 
 	private DatastoreSettingsState(ModelDatastore datastore) {
-		this.datastore = datastore;
 		// sysparam.<datastore>.<name> = value; sysparam.<datastore>.<name>.writable = false marks it read-only.
 		ServerModel model = ServerModel.get();
 		String prefix = "sysparam." + datastore.name + ".";
@@ -61,12 +59,8 @@ public final class DatastoreSettingsState {
 		counters.put(subscription + "/" + table + "/" + id, value);
 	}
 
-	/** A text statistic value; empty until set. */
+	/** A text statistic value; empty, as nothing sets one. */
 	public synchronized String text(String subscription, String table, int id) {
 		return texts.getOrDefault(subscription + "/" + table + "/" + id, "");
-	}
-
-	public synchronized void setText(String subscription, String table, int id, String text) {
-		texts.put(subscription + "/" + table + "/" + id, text);
 	}
 }

@@ -17,21 +17,19 @@ public class DefaultDBPath implements DBPath {
 	private final DefaultDBPath upper;
 	private final String name;
 	private final int level;
-	private final int typeCode;
 
-	public DefaultDBPath(ModelDatastore datastore, DefaultDBPath upper, String name, int level, int typeCode) {
+	public DefaultDBPath(ModelDatastore datastore, DefaultDBPath upper, String name, int level) {
 		this.datastore = datastore;
 		this.upper = upper;
 		this.name = name;
 		this.level = level;
-		this.typeCode = typeCode;
 	}
 
 	/** The schema path, under a database path when database is neither null nor empty. */
 	public static DefaultDBPath of(ModelDatastore datastore, String database, String schema) {
 		DefaultDBPath db = database == null || database.length() == 0 ? null
-				: new DefaultDBPath(datastore, null, database, 0, 0);
-		return new DefaultDBPath(datastore, db, schema, 1, 0);
+				: new DefaultDBPath(datastore, null, database, 0);
+		return new DefaultDBPath(datastore, db, schema, 1);
 	}
 
 	/**
@@ -55,7 +53,7 @@ public class DefaultDBPath implements DBPath {
 		}
 		for (ModelTable t : datastore.tables) {
 			if (databaseLevel && t.database.equalsIgnoreCase(path)) {
-				return new DefaultDBPath(datastore, null, t.database, 0, 0);
+				return new DefaultDBPath(datastore, null, t.database, 0);
 			}
 			if (!databaseLevel && t.schema.equalsIgnoreCase(path)) {
 				return of(datastore, null, t.schema);
@@ -86,11 +84,6 @@ public class DefaultDBPath implements DBPath {
 	@Override
 	public DBPath getUpperPath() {
 		return upper;
-	}
-
-	@Override
-	public int getDBTypeCode() {
-		return typeCode;
 	}
 
 	/** The names one level down: the schemas of a database, the tables of a schema. */

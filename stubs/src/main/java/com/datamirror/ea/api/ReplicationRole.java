@@ -60,7 +60,7 @@ public interface ReplicationRole {
 
 	String[] getEncodingList() throws ApiException;
 
-	// Catalog, data types, system parameters, alerts and statistics: implemented by B2 in AbstractReplicationRole.
+	// Catalog, data types, system parameters, alerts and statistics: implemented in AbstractReplicationRole.
 
 	DBPath getDBPath(String path) throws ApiException;
 

@@ -5,9 +5,6 @@ import java.io.File;
 
 public final class FileUtil {
 
-	private FileUtil() {
-	}
-
 	/** The folder of the access server's files: the system property standin.workingDir, else the current folder. */
 	public static File getWorkingDir() {
 		return new File(System.getProperty("standin.workingDir", System.getProperty("user.dir")));

@@ -12,9 +12,6 @@ import java.util.Date;
 /** Logging is on while AccessServer.logFolder is set; the file is accessserver.log in that folder. */
 public final class Log {
 
-	private Log() {
-	}
-
 	public static boolean isLoggingEnabled() {
 		return AccessServer.logFolder != null;
 	}

@@ -8,9 +8,6 @@ public final class PasswordUtils {
 
 	private static final String PREFIX = "mem:";
 
-	private PasswordUtils() {
-	}
-
 	public static String encodeDBPassForMemento(String password) {
 		if (password == null) {
 			return null;

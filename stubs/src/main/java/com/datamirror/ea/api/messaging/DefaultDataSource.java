@@ -43,7 +43,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -926,7 +925,7 @@ public class DefaultDataSource implements DataSource {
 				long time = Long.parseLong(e[0]);
 				int t = e.length > 3 ? Integer.parseInt(e[3]) : 0;
 				if (t == type && time >= start && time <= end) {
-					list.add(new AccessServerEvent(time, e[1], e[2], t));
+					list.add(new AccessServerEvent(time, e[1], e[2]));
 				}
 			}
 		}

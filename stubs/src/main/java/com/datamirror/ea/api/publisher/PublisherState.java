@@ -21,18 +21,16 @@ import java.util.Set;
  */
 public final class PublisherState {
 
-	final ModelDatastore datastore;
 	/** The tables made available for replication, in the order added. */
 	final List<PublishableTable> catalog = new ArrayList<>();
 	/** The subscriptions by name, in the order added. */
 	final Map<String, Sub> subscriptions = new LinkedHashMap<>();
 
-	private PublisherState(ModelDatastore datastore) {
-		this.datastore = datastore;
+	private PublisherState() {
 	}
 
 	public static PublisherState of(ModelDatastore datastore) {
-		return datastore.part(PublisherState.class, () -> new PublisherState(datastore));
+		return datastore.part(PublisherState.class, PublisherState::new);
 	}
 
 	/** Null when the datastore has no subscription of that name (in any case). */

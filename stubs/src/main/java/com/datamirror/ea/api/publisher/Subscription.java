@@ -540,6 +540,11 @@ public class Subscription {
 					t.setReplicationStatus((byte) 2, true);
 				}
 				refreshed(t.getUpperPath().getName(), t.getName());
+				for (String m : t.getMemberNames()) {
+					if (t.getMember(m).isSelected()) {
+						t.getMember(m).refreshed(System.currentTimeMillis());
+					}
+				}
 				event(EVENT_REFRESHED, "Table " + t.getFullName() + " of subscription " + sub.name + " was refreshed.");
 			}
 		}

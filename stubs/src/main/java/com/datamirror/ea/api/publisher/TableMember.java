@@ -1,6 +1,9 @@
 // Stand-in: replaces the access server client library's TableMember, a member of a multi-member source table, with its selection and replication status.
 package com.datamirror.ea.api.publisher;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 public class TableMember {
 
 	private final SubscribedTable table;
@@ -8,8 +11,8 @@ public class TableMember {
 	private final String description;
 	private byte replicationStatus;
 	private boolean selected = true;
-	private final String lastRefreshDate = "";
-	private final String lastRefreshTime = "";
+	private String lastRefreshDate = "";
+	private String lastRefreshTime = "";
 
 	TableMember(SubscribedTable table, String name, String description, byte replicationStatus) {
 		this.table = table;
@@ -43,6 +46,11 @@ public class TableMember {
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 		table.membersChanged();
+	}
+
+	void refreshed(long time) {
+		lastRefreshDate = new SimpleDateFormat("yyyyMMdd").format(new Date(time));
+		lastRefreshTime = new SimpleDateFormat("HHmmss").format(new Date(time));
 	}
 
 	/** yyyyMMdd of the last refresh, or "". */

@@ -8,9 +8,6 @@ public final class Messages {
 
 	private static final ResourceBundle BUNDLE = ResourceBundle.getBundle("com.datamirror.ea.api.resources.messages");
 
-	private Messages() {
-	}
-
 	public static String getString(String key) {
 		try {
 			return BUNDLE.getString(key);

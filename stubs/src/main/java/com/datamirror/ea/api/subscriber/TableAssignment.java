@@ -161,7 +161,7 @@ public class TableAssignment {
 	public DBPath getDestinedTableUniqueIndex() throws ApiException {
 		DefaultDBPath schema = SubscriberState.path(table.publication.target, destined.database, destined.schema);
 		if (indexName.length() > 0) {
-			return new DefaultDBPath(table.publication.target, schema, indexName, 2, 0);
+			return new DefaultDBPath(table.publication.target, schema, indexName, 2);
 		}
 		DBPath[] unique = getDestinedTable().getUniqueIndex();
 		return unique.length > 0 ? unique[0] : null;

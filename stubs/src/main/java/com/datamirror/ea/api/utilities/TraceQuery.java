@@ -8,9 +8,6 @@ public final class TraceQuery {
 
 	private static final List<TraceNotificationListener> LISTENERS = new CopyOnWriteArrayList<>();
 
-	private TraceQuery() {
-	}
-
 	public static void registerNotificationListener(TraceNotificationListener listener) {
 		if (!LISTENERS.contains(listener)) {
 			LISTENERS.add(listener);

@@ -11,9 +11,6 @@ public final class Utilities {
 	/** When set, the library compares object names ignoring case. */
 	public static boolean CASE_INSENSITIVE;
 
-	private Utilities() {
-	}
-
 	/**
 	 * The time of an event's date and time texts (yyyy-MM-dd or yyyyMMdd, and HH:mm:ss with an
 	 * optional .SSS fraction, or HH.mm.ss), or 0 when they cannot be read.

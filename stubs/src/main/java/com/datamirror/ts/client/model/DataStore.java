@@ -51,10 +51,6 @@ public class DataStore extends ModelElement {
 		return publisher != null ? publisher : subscriber;
 	}
 
-	public boolean isConnecting() {
-		return connecting;
-	}
-
 	public void setConnecting(boolean connecting) {
 		this.connecting = connecting;
 	}

@@ -15,10 +15,6 @@ public class ModelElement {
 		return parent;
 	}
 
-	public void setParent(ModelElement parent) {
-		this.parent = parent;
-	}
-
 	public PropertyMap getProperties() {
 		return properties;
 	}

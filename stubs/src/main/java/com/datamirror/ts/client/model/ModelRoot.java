@@ -47,24 +47,12 @@ public final class ModelRoot {
 		preferencesProvider = provider;
 	}
 
-	public static IReceiveTraceStream getTraceStreamReceiver() {
-		return traceStreamReceiver;
-	}
-
 	public static void setTraceStreamReceiver(IReceiveTraceStream receiver) {
 		traceStreamReceiver = receiver;
 	}
 
-	public static ITimeOutHandler getTimeOutHandler() {
-		return timeOutHandler;
-	}
-
 	public static void setTimeOutHandler(ITimeOutHandler handler) {
 		timeOutHandler = handler;
-	}
-
-	public static IASSocketExceptionHandler getASSocketExceptionHandler() {
-		return socketExceptionHandler;
 	}
 
 	public static void setASSocketExceptionHandler(IASSocketExceptionHandler handler) {

@@ -9,9 +9,6 @@ import javax.naming.ldap.LdapContext;
 
 public final class LDAPAccessDataModel {
 
-	private LDAPAccessDataModel() {
-	}
-
 	/** The user entries under the users entry, with their name and role attributes. */
 	public static NamingEnumeration<SearchResult> searchUsersWithLdapContext(LdapContext context,
 			LDAPConfigurationInfo config) throws NamingException {

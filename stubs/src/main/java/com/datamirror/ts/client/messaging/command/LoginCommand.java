@@ -31,10 +31,6 @@ public class LoginCommand {
 		this.connectionLostHandler = connectionLostHandler;
 	}
 
-	public IDataStoreConnectionLostHandler getConnectionLostHandler() {
-		return connectionLostHandler;
-	}
-
 	/**
 	 * Logs in on the broker's thread. The listener then gets done(true) with the session's
 	 * properties under "accessServerResults", or done(false) with the error under "loginMessage".

@@ -7,10 +7,6 @@ public class LogoutCommand {
 
 	private boolean logoutOnClientShutdown = true;
 
-	public boolean isLogoutOnClientShutdown() {
-		return logoutOnClientShutdown;
-	}
-
 	/** Whether the logout comes from the client shutting down. */
 	public void setLogoutOnClientShutdown(boolean value) {
 		logoutOnClientShutdown = value;

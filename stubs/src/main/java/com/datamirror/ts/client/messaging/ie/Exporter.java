@@ -5,7 +5,6 @@ import com.datamirror.common.util.Encryptor;
 import com.datamirror.ea.api.ApiException;
 import com.datamirror.ea.api.Context;
 import com.datamirror.ea.api.DBColumn;
-import com.datamirror.ea.api.DBPath;
 import com.datamirror.ea.api.DBTable;
 import com.datamirror.ea.api.ReplicationRole;
 import com.datamirror.ea.api.SCKeyColumnProperty;

@@ -75,10 +75,6 @@ public class Importer {
 		this.reporter = reporter;
 	}
 
-	public int getImportType() {
-		return importType;
-	}
-
 	public void setProgressIndicator(IProgressIndicator indicator) {
 		progressIndicator = indicator;
 	}

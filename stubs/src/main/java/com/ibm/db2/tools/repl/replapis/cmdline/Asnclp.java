@@ -3,9 +3,6 @@ package com.ibm.db2.tools.repl.replapis.cmdline;
 
 public final class Asnclp {
 
-	private Asnclp() {
-	}
-
 	public static void main(String[] args) {
 		System.out.println("The Q replication command line is not available: this is a stand-in that does nothing.");
 	}
