@@ -201,7 +201,7 @@ public class ActionExportAccessAuditLog extends Action implements VerboseOutput
                     .returnFailure(-2004, ve.getMessage());
         }
         return command.returnSuccess(
-                1333,
+                1622,
                 MessageFormat.format(
                         Messages.ACTION_EXPORT_ACCESS_AUDIT_LOG_SUCCESS,
                         outFile.getAbsolutePath()));

@@ -418,13 +418,14 @@ public class ActionHelp extends Action {
 			}
 		}
 
-		// When nothing matched, the topic is echoed back in a wrapped not-available message.
+		// When nothing matched, the topic (or version) is echoed back in a wrapped not-available
+		// message.
 		if (matched) {
 			command.setResult(result);
 		} else {
 			command.setResult(Utilities.getWrappedText(MessageFormat
 					.format(Messages.HELP_NOT_AVAILABLE,
-							new Object[] { topic })));
+							new Object[] { (since != null) ? since : topic })));
 		}
 
 		return command.returnSuccess(1000, null);

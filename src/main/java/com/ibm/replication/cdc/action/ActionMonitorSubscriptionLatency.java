@@ -128,7 +128,7 @@ public class ActionMonitorSubscriptionLatency extends AbstractSubscriptionAction
 				else if (latency >= problemThreshold) {
 					result.addValue(0, 1, Messages.ACTION_MONITOR_SUBSCRIPTION_SUMMARY_PROBLEM_LATENCY);
 				}
-				else if (latency >= warningThreshold) {
+				else if (warningThreshold > 0 && latency >= warningThreshold) {
 					result.addValue(0, 1, Messages.ACTION_MONITOR_SUBSCRIPTION_SUMMARY_WARNING_LATENCY);
 				}
 				else {

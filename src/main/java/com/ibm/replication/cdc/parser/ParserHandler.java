@@ -122,7 +122,8 @@ public abstract class ParserHandler
 			command = statement;
 
 			Result result = statement.getResult();
-			if (result != null)
+			if (result != null && !(result.getType() == Result.NULL
+					&& resultFormatter.isEnabled(ResultFormatter.SUPPRESS_BLANK_LINES)))
 				result.display(out, resultFormatter);
 
 			// A command that stopped the parser has set the return code itself.

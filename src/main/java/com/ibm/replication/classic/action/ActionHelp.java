@@ -151,7 +151,8 @@ public class ActionHelp extends ClassicAction {
         boolean found = false;
         String lastCategory = null;
         // These topic values are read as a version. Each entry's sinceVersion is compared to it
-        // ignoring case, and topic becomes null, so the two-column layout is used.
+        // ignoring case, or starts with it ("11.4" lists the 11.4.0.0 entries), and topic becomes
+        // null, so the two-column layout is used.
         if ((topic != null) && (topic.equals("11.4") || topic.equals("EP") || topic.equals("11.4.0.0"))) {
             since = topic;
             topic = null;
@@ -182,7 +183,7 @@ public class ActionHelp extends ClassicAction {
                 ok = true;
             }
             else {
-                if ((since != null) && (t.sinceVersion.equalsIgnoreCase(since))) {
+                if ((since != null) && (t.sinceVersion.equalsIgnoreCase(since) || t.sinceVersion.startsWith(since + "."))) {
                     ok = true;
                 }
                 else {
@@ -240,7 +241,7 @@ public class ActionHelp extends ClassicAction {
             command.setResult(result);
         }
         else {
-            command.setResult(Utilities.getWrappedText(MessageFormat.format(Messages.HELP_NOT_AVAILABLE, topic)));
+            command.setResult(Utilities.getWrappedText(MessageFormat.format(Messages.HELP_NOT_AVAILABLE, (since != null) ? since : topic)));
         }
         return command.returnSuccess(retval, null);
     }

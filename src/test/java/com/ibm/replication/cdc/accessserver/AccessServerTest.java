@@ -1,5 +1,6 @@
 package com.ibm.replication.cdc.accessserver;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -73,6 +74,7 @@ class AccessServerTest extends ScriptTestSupport {
 		ok("add access user name JOE password pass1 role operator");
 		File trail = dir.resolve("trail.csv").toFile();
 		ok("export audit log startTime \"202001010000\" filename \"" + trail + "\"");
+		assertEquals(1622, script.getResultCode());
 		assertTrue(Files.readString(trail.toPath()).contains("admin,User JOE added with role TS Operator"));
 		File security = dir.resolve("security.csv").toFile();
 		ok("export audit log startTime \"202001010000\" type securityLog filename \"" + security + "\"");

@@ -104,7 +104,7 @@ class TableMappingSettingsTest extends ScriptTestSupport {
 		ok("modify user exit function afterTruncate F2");
 		has(ok("show user exit"), "Standard function.*Truncate\\s+F2");
 		ok("clear user exit");
-		assertFalse(ok("show user exit").contains("F2"));
+		has(ok("show user exit"), "Nothing was found");
 		assertTrue(fails("modify user exit cdll beforeInsert f1").contains("dllname is required"));
 		assertTrue(fails("modify user exit function").contains("at least one parameter"));
 	}

@@ -48,6 +48,16 @@ class ExportImportTest extends ScriptTestSupport {
 	}
 
 	@Test
+	void importsAnEventPublisherSubscriptionWithItsTargetQueue() {
+		ok("connect datastore name CLPUB");
+		ok("add subscription name PUB1");
+		ok("add table mapping sourceDatabase VSAM sourceSchema CAT sourceTable ACCOUNTS");
+		ok("export subscription name PUB1 filename " + file("pub1.xml"));
+		ok("import subscription filename " + file("pub1.xml") + " type new name PUBIMP targetQueue QUEUE.IMP");
+		assertTrue(ok("show subscription publishing properties name PUBIMP").contains("Target Queue:              QUEUE.IMP"));
+	}
+
+	@Test
 	void importsIntoAnExistingSubscriptionKeepingOrReplacingTheRest() {
 		ok("export subscription filename " + file("one.xml"));
 		ok("add table mapping sourceSchema SALES sourceTable ORDERS targetSchema SALES targetTable ORDERS");

@@ -49,6 +49,21 @@ class PromoteTest extends ScriptTestSupport {
 	}
 
 	@Test
+	void promotesEventPublisherSubscriptionsAndTableMappingsWithATargetQueue() {
+		ok("connect datastore name CLPUB");
+		ok("add subscription name PUB2");
+		ok("add subscription name PUB1");
+		ok("add table mapping sourceDatabase VSAM sourceSchema CAT sourceTable ACCOUNTS");
+		ok("promote subscription type new promotionName PUBPRO targetQueue QUEUE.PRO");
+		assertTrue(ok("show subscription publishing properties name PUBPRO").contains("Target Queue:              QUEUE.PRO"));
+		ok("select subscription name PUB1");
+		ok("select table mapping sourceSchema CAT sourceTable ACCOUNTS");
+		ok("promote table mapping type existingKeepExtra promotionName PUB2 targetQueue QUEUE.TM");
+		ok("select subscription name PUB2");
+		assertTrue(ok("list table mappings").contains("Queue QUEUE.TM"));
+	}
+
+	@Test
 	void promotionErrors() {
 		assertTrue(fails("promote subscription type new").contains("cannot be promoted into itself"));
 		assertTrue(fails("promote subscription type new promotionName P2 sourceDatastore TGT").contains("TGT can only be a target"));

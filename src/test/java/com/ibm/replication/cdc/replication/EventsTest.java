@@ -67,6 +67,8 @@ class EventsTest extends ScriptTestSupport {
 			has(ok("list trace query"), "\\* add table mapping.*Request getAgentProperties");
 			has(ok("list trace query name 'add table mapping'"), "Request getAgentProperties");
 			has(ok("list trace query name nope"), "No requests were traced for the command nope.");
+			ok("list database schemas name SRC");
+			has(ok("list trace query name 'list database schemas'"), "Request getUppermostDBPathNames to datastore SRC");
 		} finally {
 			ok("set debug trace_query false");
 		}

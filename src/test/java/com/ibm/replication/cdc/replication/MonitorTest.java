@@ -48,7 +48,8 @@ class MonitorTest extends ScriptTestSupport {
 		has(busy, "SALES.ORDERS\\s+0\\s+0%");
 		has(ok("monitor subscription latency"), "S1\\s+0");
 		ok("end replication");
-		ok("modify latency thresholds enabled yes warning 5 problem 10");
+		// A warning threshold of 0 means none, as monitor replication reads it.
+		ok("modify latency thresholds enabled yes warning 0 problem 10");
 		ok("start mirroring");
 		has(ok("monitor subscription latency"), "S1\\s+Normal\\s+0");
 		has(ok("monitor replication"), "S1\\s+Mirroring continuously\\s+Normal\\s+SRC");

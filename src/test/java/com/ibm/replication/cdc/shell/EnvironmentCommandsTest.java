@@ -19,6 +19,8 @@ class EnvironmentCommandsTest extends ScriptTestSupport {
 	void sessionSetPicksTheProcessorAndItsCommands() {
 		ok("chcclp session set to classic replication");
 		assertTrue(ok("help").contains("add replication mapping"));
+		assertTrue(ok("help \"11.4\"").contains("add replication mapping"));
+		assertTrue(ok("help \"EP\"").contains("There is no help for EP."));
 		ok("chcclp session set to cdc");
 		String help = ok("help");
 		assertTrue(help.contains("add table mapping") && !help.contains("add replication mapping"), help);
@@ -44,6 +46,7 @@ class EnvironmentCommandsTest extends ScriptTestSupport {
 		String release = ok("help \"11.3.3\"");
 		assertTrue(release.contains("set property") && !release.contains("set variable"), release);
 		assertTrue(ok("help nosuchthing").contains("There is no help for nosuchthing."));
+		assertTrue(ok("help \"EP\"").contains("There is no help for EP."));
 	}
 
 	@Test
@@ -128,7 +131,7 @@ class EnvironmentCommandsTest extends ScriptTestSupport {
 	}
 
 	@Test
-	void setResultFormatChangesTheTables() {
+	void setResultFormatChangesTheTables() throws Exception {
 		ok("set variable name a value 1");
 		ok("set result format table_suppress_header yes table_column_delimiter \";\"");
 		String shown = ok("show variables");
@@ -136,5 +139,7 @@ class EnvironmentCommandsTest extends ScriptTestSupport {
 		ResultStringTable table = (ResultStringTable) script.getResult();
 		assertEquals("1", table.getValueAt(0, 1));
 		assertTrue(fails("set result format").contains("at least one parameter"));
+		String out = batch("chcclp session set to cdc;\nset verbose;\nset result format suppress_blank_lines yes;\nprint a;\n");
+		assertTrue(out.contains("The result format was set.\na"), out);
 	}
 }

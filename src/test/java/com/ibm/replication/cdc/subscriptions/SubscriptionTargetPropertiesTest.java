@@ -31,8 +31,10 @@ class SubscriptionTargetPropertiesTest extends ScriptTestSupport {
 		ok("add subscription name S2");
 		ok("add table mapping sourceSchema SALES sourceTable ORDERS type directConnect");
 		assertTrue(fails("modify subscription datastage properties name S2 batchSizeMaxRows 7").contains("projectName is required"));
-		ok("modify subscription datastage properties name S2 projectName P1 jobName J1");
-		has(ok("show subscription datastage properties name S2"), "Job Name:\\s+J1");
+		ok("modify subscription datastage properties name S2 projectName P1 jobName J1 autoStartJob true");
+		shown = ok("show subscription datastage properties name S2");
+		has(shown, "Job Name:\\s+J1");
+		has(shown, "Start Job Automatically:\\s+Enabled");
 	}
 
 	@Test
@@ -55,7 +57,7 @@ class SubscriptionTargetPropertiesTest extends ScriptTestSupport {
 
 	@Test
 	void setsWebHdfsProperties() {
-		subscription("CLOUDANT");
+		subscription("HADOOP");
 		ok("add table mapping sourceSchema SALES sourceTable ORDERS type webHdfs directory '/data/orders'");
 		assertTrue(fails("modify subscription hadoop properties name S1 batchSizeMaxRows 10").contains("authType is required"));
 		ok("modify subscription hadoop properties name S1 authType simple serverUrl 'http://h:50070' username hu password hp");

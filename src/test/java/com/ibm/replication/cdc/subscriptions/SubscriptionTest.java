@@ -97,7 +97,8 @@ class SubscriptionTest extends ScriptTestSupport {
 		ok("add subscription name S1");
 		ok("describe subscription name S1");
 		assertTrue(fails("modify subscription user exit name S1 parameter p1").contains("Give the class name"));
-		ok("modify subscription user exit name S1 type javaclass classname com.acme.Exit parameter p1");
+		// A Java class is the one type, so the type may be left out.
+		ok("modify subscription user exit name S1 classname com.acme.Exit parameter p1");
 		String shown = ok("show subscription user exit name S1");
 		has(shown, "User Exit Type:\\s+Java class");
 		has(shown, "Class Name:\\s+com.acme.Exit");
@@ -113,7 +114,10 @@ class SubscriptionTest extends ScriptTestSupport {
 		assertTrue(fails("update subscription target name S1 targetDatastore NOPE").contains("NOPE does not exist"));
 		assertTrue(fails("update subscription target name S1 targetDatastore DSTAGE").contains("not connected"));
 		ok("connect datastore name DSTAGE");
+		ok("describe subscription name S1");
 		ok("update subscription target name S1 targetDatastore DSTAGE");
-		has(ok("list subscriptions"), "S1\\s+SRC\\s+DSTAGE");
+		String listed = ok("list subscriptions");
+		has(listed, "S1\\s+SRC\\s+DSTAGE");
+		assertFalse(listed.contains("TGT"), listed);
 	}
 }

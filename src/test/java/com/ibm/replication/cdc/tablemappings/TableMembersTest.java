@@ -44,6 +44,23 @@ class TableMembersTest extends ScriptTestSupport {
 	}
 
 	@Test
+	void startRefreshRefreshesTheFlaggedMembersOfATableSetForEachMember() {
+		ok("mark capture point member Y2023");
+		ok("start refresh");
+		ok("select table mapping sourceSchema LIB1 sourceTable SALESHIST");
+		String members = ok("list table members");
+		assertTrue(members.matches("(?s).*Y2023\\s+Sales of 2023\\s+Active\\s+Yes *\n.*"), members);
+		assertTrue(members.matches("(?s).*Y2024\\s+Sales of 2024\\s+Active\\s+Yes +\\S.*"), members);
+	}
+
+	@Test
+	void theIbmISourceKeysByRelativeRecordNumber() {
+		ok("add subscription name M2");
+		ok("add table mapping sourceSchema LIB1 sourceTable ITEMS targetSchema SALES targetTable ITEMS relativeRecordNumber yes");
+		assertTrue(ok("show table mapping").contains("Relative Record Number:          Yes"));
+	}
+
+	@Test
 	void memberErrors() {
 		assertTrue(fails("flag refresh member Y2099").contains("member Y2099 was not found in the table LIB1.SALESHIST"));
 		assertTrue(fails("filter table member type selected name Y2025").contains("replicate"));

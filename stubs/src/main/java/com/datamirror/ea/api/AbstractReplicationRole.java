@@ -187,6 +187,16 @@ public abstract class AbstractReplicationRole implements ReplicationRole {
 		return connected && dataSource.isOpen();
 	}
 
+	/**
+	 * Traces a request to the datastore's engine, as DefaultDataSource.check traces the access
+	 * server's, by the name of the method that asks. The publisher and subscriber checks and the
+	 * catalog lookups call it.
+	 */
+	protected void request() {
+		DefaultDataSource.trace(StackWalker.getInstance().walk(s -> s.map(StackWalker.StackFrame::getMethodName)
+				.filter(n -> !n.equals("request") && !n.equals("check")).findFirst().orElse("")) + " to datastore " + datastore.name);
+	}
+
 	// Catalog, data types, system parameters, notifications, events, statistics and apply
 	// strategies: the state is the datastore's DatastoreSettingsState and its catalog.
 
@@ -197,6 +207,7 @@ public abstract class AbstractReplicationRole implements ReplicationRole {
 
 	/** The path (DB.SCHEMA, or one name: a database or a schema as databaseLevel says). */
 	public DBPath getDBPath(String path) throws ApiException {
+		request();
 		DBPath found = DefaultDBPath.find(datastore, path, databaseLevel());
 		if (found == null) {
 			throw new DataNotFoundException("The path " + path + " is not in the database of datastore " + datastore.name + ".");
@@ -206,6 +217,7 @@ public abstract class AbstractReplicationRole implements ReplicationRole {
 
 	/** Reads the path again from the catalog; null when it is no longer there. */
 	public DBPath getDBPath(String path, boolean refresh) throws ApiException {
+		request();
 		return DefaultDBPath.find(datastore, path, databaseLevel());
 	}
 
@@ -214,10 +226,12 @@ public abstract class AbstractReplicationRole implements ReplicationRole {
 	}
 
 	public String[] getUppermostDBPathNames() throws ApiException {
+		request();
 		return DefaultDBPath.uppermostNames(datastore, databaseLevel());
 	}
 
 	public DBTable getTable(DBPath path, String name) throws ApiException {
+		request();
 		DBTable table = path instanceof DefaultDBPath ? DBTable.find((DefaultDBPath) path, name) : null;
 		if (table == null) {
 			throw new DataNotFoundException("The table " + path.getFullName() + "." + name + " is not in the database.");

@@ -29,6 +29,7 @@ public class DefaultPublisher extends AbstractReplicationRole implements Publish
 	}
 
 	void check() throws ApiException {
+		request();
 		if (!isConnected()) {
 			throw new ApiException("Datastore " + getName() + " is not connected.");
 		}

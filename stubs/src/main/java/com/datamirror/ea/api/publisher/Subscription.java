@@ -136,7 +136,13 @@ public class Subscription {
 
 	public void setProperty(Context properties) throws ApiException {
 		check();
+		ModelDatastore target = getTargetDatastore();
+		String id = sourceId();
 		sub.properties = copy(properties);
+		if (target != null && target != getTargetDatastore()) {
+			// A subscription pointed at another target is no longer held by the old one.
+			SubscriberState.of(target).remove(id);
+		}
 		event("The settings of subscription " + sub.name + " were changed.");
 	}
 
@@ -525,7 +531,8 @@ public class Subscription {
 	/**
 	 * Refreshes the tables flagged for refresh, in refresh order, then those of the rule sets:
 	 * mirrored tables become active (2), refresh-only tables are refreshed every time and stay
-	 * flagged; before mirroring only mirrored tables are. A start that refreshes nothing keeps the
+	 * flagged; before mirroring only mirrored tables are. In a table whose status is set for each
+	 * member, the selected members flagged for refresh are. A start that refreshes nothing keeps the
 	 * last refresh.
 	 */
 	private void refreshFlaggedTables(boolean mirror) throws ApiException {
@@ -546,6 +553,19 @@ public class Subscription {
 					}
 				}
 				event(EVENT_REFRESHED, "Table " + t.getFullName() + " of subscription " + sub.name + " was refreshed.");
+			} else if (s == 5 && (mirrored || !mirror)) {
+				// Status set for each member: the selected members flagged for refresh are refreshed.
+				for (String m : t.getMemberNames()) {
+					TableMember member = t.getMember(m);
+					byte ms = member.getReplicationStatus();
+					if (member.isSelected() && (ms == 1 || (ms >= 7 && ms <= 10))) {
+						member.refreshed(System.currentTimeMillis());
+						if (mirrored) {
+							member.setReplicationStatus((byte) 2);
+						}
+						refreshed(t.getUpperPath().getName(), t.getName());
+					}
+				}
 			}
 		}
 		for (RuleBasedTable t : ruleBasedTables()) {

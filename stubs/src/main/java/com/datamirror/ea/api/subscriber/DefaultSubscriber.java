@@ -43,6 +43,7 @@ public class DefaultSubscriber extends AbstractReplicationRole implements Subscr
 	}
 
 	private void check() throws ApiException {
+		request();
 		if (!isConnected()) {
 			throw new ApiException("Datastore " + getName() + " is not connected.");
 		}

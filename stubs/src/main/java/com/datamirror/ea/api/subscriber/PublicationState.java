@@ -26,7 +26,8 @@ public final class PublicationState {
 	String sourceDatastore;
 	final List<PublishedTable> tables = new ArrayList<>();
 	final DefaultLatencyAlertConfig latency = new DefaultLatencyAlertConfig();
-	SubscriptionUserExits userExits = new SubscriptionUserExits(-1);
+	/** A Java class (type 4), the one type of subscription user exit, with no class until one is set. */
+	SubscriptionUserExits userExits = new SubscriptionUserExits(4);
 	/** DataStage, Cloudant and Hadoop properties, as the subscription's target kind takes them. */
 	final Map<String, Object> dataStageProperties = new LinkedHashMap<>();
 	final Map<String, Object> kafkaProperties = new LinkedHashMap<>();

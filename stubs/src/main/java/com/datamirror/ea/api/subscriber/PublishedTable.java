@@ -10,6 +10,7 @@ import com.datamirror.standin.ModelTable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Kept in a PublicationState; its path and name are the source table's (as published). Assignment
@@ -21,6 +22,8 @@ public class PublishedTable {
 	/** The target table names of the DataStage assignment types. */
 	private static final String[] DATASTAGE_TABLES = { "TS_FLATFILE", "TS_DIRECTCONNECT", "TS_HDFS", "TS_CLOUDANT",
 			"TS_WEB_HDFS" };
+	/** The subscription's DataStage connection method of each DataStage assignment type. */
+	private static final int[] CONNECTION_METHODS = { 2, 1, 3, 4, 5 };
 
 	final PublicationState publication;
 	final String database;
@@ -142,6 +145,27 @@ public class PublishedTable {
 		userExit.addOperation(7, "Y");
 		a.setUserExit(userExit);
 		assignment = a;
+		synchronized (publication) {
+			Map<String, Object> p = publication.dataStageProperties;
+			if (p.isEmpty()) {
+				// The engine's defaults, from the subscription's first DataStage table mapping on.
+				p.put("dataStageConnectionMethod", CONNECTION_METHODS[dataStageType]);
+				p.put("dataStageClobTruncate", 8000);
+				p.put("dataStageBlobTruncate", 8000);
+				if (dataStageType != 3) {
+					p.put("dataStageMaxRows", 100000);
+					p.put("dataStageMaxTime", 600);
+				}
+				if (dataStageType == 1) {
+					p.put("dataStageDirectConnProjectName", "");
+					p.put("dataStageDirectConnJobName", "");
+					p.put("dataStageDirectConnKey", "");
+					p.put("dataStageDirectConnAutoStart", 0);
+				} else if (dataStageType != 3) {
+					p.put("dataStageRecordCountInFileName", 0);
+				}
+			}
+		}
 	}
 
 	/** Assigns to a table of the target's catalog (standard, audit or adaptive apply), with its index if given. */

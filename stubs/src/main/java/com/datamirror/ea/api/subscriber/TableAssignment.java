@@ -191,6 +191,11 @@ public class TableAssignment {
 
 	public void setUserExit(UserExit userExit) throws ApiException {
 		this.userExit = new UserExit(userExit);
+		if (this.userExit.isCleared()) {
+			// An exit with no path and no function at any entry point (as clear user exit saves it) is none.
+			this.userExit.setFunctionType(-1);
+			this.userExit.setJavaParameters("");
+		}
 	}
 
 	/** Made from the settings and the target columns (numeric and date/time ones compare by value). */

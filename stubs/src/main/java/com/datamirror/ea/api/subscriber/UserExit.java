@@ -109,6 +109,16 @@ public class UserExit {
 		return operations.get(entryPoint);
 	}
 
+	/** No function path and no function at any entry point (blank, or N for a Java class or COM DLL). */
+	boolean isCleared() {
+		for (String function : operations.values()) {
+			if (function != null && !function.isEmpty() && !function.equals("N")) {
+				return false;
+			}
+		}
+		return functionPath.isEmpty();
+	}
+
 	public void addOperation(int entryPoint, String function) throws ApiException {
 		checkEntryPoint(entryPoint);
 		operations.put(entryPoint, function);

@@ -3,6 +3,7 @@ package com.datamirror.ts.client.messaging.ie;
 
 import com.datamirror.ea.api.ApiException;
 import com.datamirror.ea.api.Context;
+import com.datamirror.ea.api.CustomHashtable;
 import com.datamirror.ea.api.DBPath;
 import com.datamirror.ea.api.DBTable;
 import com.datamirror.ea.api.DefaultContext;
@@ -222,6 +223,12 @@ public class Importer {
 				setSettings(context);
 				subscription.setProperty(context);
 			}
+			String queue = node.getString("publisherTargetQueue");
+			if (queue != null) {
+				CustomHashtable properties = subscription.getClassicEventPublisherProperties();
+				subscription.setClassicPublisherProperties((byte) 0, (byte) 0, (Integer) properties.get("MaxMessageSize"), queue,
+						(String) properties.get("Topic"));
+			}
 			Publication publication = null;
 			if (mappings) {
 				publication = publication(target, subscription.getProperty().getString("PublisherID", name));
@@ -231,7 +238,8 @@ public class Importer {
 				importRuleSets(subscription);
 			}
 			subscription.describe((byte) 1);
-			if (mappings && target != null) {
+			// A classic event publisher publishes to itself and keeps no target side.
+			if (mappings && target != null && target != source) {
 				publication = publication(target, subscription.getProperty().getString("PublisherID", name));
 				if (publication == null) {
 					throw new ApiException(MessageFormat.format(Messages.IE_SUBSCRIPTION_NOT_FOUND, name, target.getName()));
