@@ -193,8 +193,7 @@ public abstract class AbstractReplicationRole implements ReplicationRole {
 	 * catalog lookups call it.
 	 */
 	protected void request() {
-		DefaultDataSource.trace(StackWalker.getInstance().walk(s -> s.map(StackWalker.StackFrame::getMethodName)
-				.filter(n -> !n.equals("request") && !n.equals("check")).findFirst().orElse("")) + " to datastore " + datastore.name);
+		DefaultDataSource.trace(DefaultDataSource.asker("request", "check") + " to datastore " + datastore.name);
 	}
 
 	// Catalog, data types, system parameters, notifications, events, statistics and apply

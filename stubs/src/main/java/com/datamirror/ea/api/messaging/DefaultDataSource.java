@@ -42,6 +42,7 @@ import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -255,10 +256,16 @@ public class DefaultDataSource implements DataSource {
 		}
 	}
 
+	/** The name of the method that asks for a request: the first caller not named here. */
+	public static String asker(String... passed) {
+		List<String> skipped = Arrays.asList(passed);
+		return StackWalker.getInstance().walk(s -> s.map(StackWalker.StackFrame::getMethodName)
+				.filter(n -> !n.equals("asker") && !skipped.contains(n)).findFirst().orElse(""));
+	}
+
 	/** The session's user, checked before each request, which is traced by the name of the method that asks. */
 	protected ModelUser check() throws ApiException {
-		trace(StackWalker.getInstance().walk(s -> s.map(StackWalker.StackFrame::getMethodName)
-				.filter(n -> !n.equals("check") && !n.equals("checkManager")).findFirst().orElse("")));
+		trace(asker("check", "checkManager"));
 		if (!open) {
 			throw new ApiException("Not connected to the access server.");
 		}

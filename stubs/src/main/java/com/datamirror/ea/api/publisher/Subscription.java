@@ -540,31 +540,27 @@ public class Subscription {
 		sub.refreshed.clear();
 		for (SubscribedTable t : inRefreshOrder()) {
 			byte s = t.getReplicationStatus();
-			boolean flagged = s == 1 || (s >= 7 && s <= 10);
+			boolean flagged = isFlagged(s);
 			boolean mirrored = (t.getReplicationMethod() & 1) == 1;
-			if (flagged && (mirrored || !mirror)) {
-				if (mirrored) {
-					t.setReplicationStatus((byte) 2, true);
-				}
-				refreshed(t.getUpperPath().getName(), t.getName());
-				for (String m : t.getMemberNames()) {
-					if (t.getMember(m).isSelected()) {
-						t.getMember(m).refreshed(System.currentTimeMillis());
-					}
-				}
-				event(EVENT_REFRESHED, "Table " + t.getFullName() + " of subscription " + sub.name + " was refreshed.");
-			} else if (s == 5 && (mirrored || !mirror)) {
-				// Status set for each member: the selected members flagged for refresh are refreshed.
+			if ((flagged || s == 5) && (mirrored || !mirror)) {
+				// With the status set for each member (5), the selected members flagged for refresh are.
+				boolean refreshed = flagged;
 				for (String m : t.getMemberNames()) {
 					TableMember member = t.getMember(m);
-					byte ms = member.getReplicationStatus();
-					if (member.isSelected() && (ms == 1 || (ms >= 7 && ms <= 10))) {
+					if (member.isSelected() && (flagged || isFlagged(member.getReplicationStatus()))) {
 						member.refreshed(System.currentTimeMillis());
-						if (mirrored) {
+						if (!flagged && mirrored) {
 							member.setReplicationStatus((byte) 2);
 						}
-						refreshed(t.getUpperPath().getName(), t.getName());
+						refreshed = true;
 					}
+				}
+				if (flagged && mirrored) {
+					t.setReplicationStatus((byte) 2, true);
+				}
+				if (refreshed) {
+					refreshed(t.getUpperPath().getName(), t.getName());
+					event(EVENT_REFRESHED, "Table " + t.getFullName() + " of subscription " + sub.name + " was refreshed.");
 				}
 			}
 		}
@@ -579,6 +575,11 @@ public class Subscription {
 		if (sub.refreshed.isEmpty()) {
 			sub.refreshed.putAll(last);
 		}
+	}
+
+	/** Flagged for refresh: refresh (1), differential refresh (7 to 9) or external refresh (10). */
+	private static boolean isFlagged(byte status) {
+		return status == 1 || (status >= 7 && status <= 10);
 	}
 
 	/** The subscribed tables by refresh group (ungrouped last), then sequence. */

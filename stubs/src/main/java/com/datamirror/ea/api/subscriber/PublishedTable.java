@@ -10,7 +10,6 @@ import com.datamirror.standin.ModelTable;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Kept in a PublicationState; its path and name are the source table's (as published). Assignment
@@ -146,24 +145,10 @@ public class PublishedTable {
 		a.setUserExit(userExit);
 		assignment = a;
 		synchronized (publication) {
-			Map<String, Object> p = publication.dataStageProperties;
-			if (p.isEmpty()) {
+			if (publication.dataStageProperties.isEmpty()) {
 				// The engine's defaults, from the subscription's first DataStage table mapping on.
-				p.put("dataStageConnectionMethod", CONNECTION_METHODS[dataStageType]);
-				p.put("dataStageClobTruncate", 8000);
-				p.put("dataStageBlobTruncate", 8000);
-				if (dataStageType != 3) {
-					p.put("dataStageMaxRows", 100000);
-					p.put("dataStageMaxTime", 600);
-				}
-				if (dataStageType == 1) {
-					p.put("dataStageDirectConnProjectName", "");
-					p.put("dataStageDirectConnJobName", "");
-					p.put("dataStageDirectConnKey", "");
-					p.put("dataStageDirectConnAutoStart", 0);
-				} else if (dataStageType != 3) {
-					p.put("dataStageRecordCountInFileName", 0);
-				}
+				new Publication(null, publication).setDataStageSubscriptionProperties(100000, 600, 8000, 8000, 0, "", "", "", 0,
+						CONNECTION_METHODS[dataStageType]);
 			}
 		}
 	}
