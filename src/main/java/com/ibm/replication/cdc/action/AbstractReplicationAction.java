@@ -202,6 +202,7 @@ public abstract class AbstractReplicationAction extends Action {
             getCommand().returnFailure(-2009, Messages.COMMAND_NOT_AVAILABLE);
       }
     } catch (ApiException e) {
+      status = getCommand().returnFailure(-2001, e.getMessage());
     }
     return status;
   }
