@@ -137,16 +137,16 @@ public abstract class AbstractReplicationStatusAction extends Action {
       }
       
 
-      // Tracing is stopped only on this path, after execute returns.
+      // Tracing is stopped on every path, in the finally block.
       int status = execute(this.subscription);
-      
-      if (Utilities.TRACE_QUERY) {
-        debug.stopTraceCommand();
-      }
       
       return status;
     } catch (ApiException e) {
       return command.returnFailure(-2001, e.getMessage());
+    } finally {
+      if (Utilities.TRACE_QUERY) {
+        debug.stopTraceCommand();
+      }
     }
   }
 }
