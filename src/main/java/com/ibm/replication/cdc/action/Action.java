@@ -643,7 +643,7 @@ public abstract class Action {
 				else
 				{
 					// Parameter is a multi value parameter so just check that each element in the list is valid
-					ArrayList<String> values = getMultiParameterValues(inputKey);
+					ArrayList<String> values = getMultiParameterValues(syntax, inputKey);
 					for (String value : values)
 					{
 						if (!parameter.isValueValid(value))
@@ -800,7 +800,7 @@ public abstract class Action {
 						else
 						{
 							// Parameter is a multi value parameter so just check that each element in the list is valid
-							ArrayList<String> values = getMultiParameterValues(inputKey);
+							ArrayList<String> values = getMultiParameterValues(syntax, inputKey);
 							for (String value : values)
 							{
 								if (!parameter.isValueValid(value))
@@ -1227,6 +1227,7 @@ public abstract class Action {
 		{
 			String syntax = (String)sit.next();				
 			LinkedHashMap<String, Parameter> supportedParameters = (LinkedHashMap<String, Parameter>) syntaxList.get(syntax);
+			multiple = false;
 			// Syntax headings are numbered only when the action has more than one syntax.
 			if (multiSyntax)
 			{
