@@ -141,6 +141,12 @@ public class ActionAddAccessDatastore extends AbstractAccessAction {
 						return command.returnFailure(-3008, result.getFailReason());
 					}
 				}
+				else {
+					throw new ApiException("No agent responded at " + hostName + ":" + port + ".");
+				}
+			}
+			else {
+				return command.returnFailure(-2102, Messages.ACCESS_SERVER_NOT_CONNECTED);
 			}
 		}
 		catch (ParameterValidationException e) {
