@@ -270,7 +270,13 @@ public class ActionAddAccessUser extends AbstractAccessAction{
 					// The local connection may only create the very first user. If any user
 					// already exists, the command fails with the not-connected error, so the
 					// caller must log in instead.
-					AccessServerUser[] users = dataSource.getUserList();
+					AccessServerUser[] users;
+					try {
+					    users = dataSource.getUserList();
+					} catch (ApiException apie) {
+					    dataSource.close();
+					    throw apie;
+					}
 					if (users != null && users.length > 0) {
 						dataSource.close();
 						return command.returnFailure(-2102,
@@ -292,11 +298,18 @@ public class ActionAddAccessUser extends AbstractAccessAction{
 				return command.returnFailure(-2102,
         					Messages.ACCESS_SERVER_NOT_CONNECTED);
 			// The password is encrypted and encoded before it is passed to the server.
-			Result result = 
-				dataSource.createNewUser(userName, fullName, getApiRoleName(role), description,
-		 				Encryptor.encryptAndEncode(password),
-		 				isAccountDisabled, isAccountLocked, changePassword, passwordNeverExpires, manager, 
-		 				(byte) 0);
+			Result result;
+			try {
+				result = 
+					dataSource.createNewUser(userName, fullName, getApiRoleName(role), description,
+		 					Encryptor.encryptAndEncode(password),
+		 					isAccountDisabled, isAccountLocked, changePassword, passwordNeverExpires, manager, 
+		 					(byte) 0);
+			} catch (ApiException apie) {
+			    if (createFirstUser)
+			        dataSource.close();
+			    throw apie;
+			}
 			// On failure, only a connection opened by this method is closed.
 			if (!result.isSucceed()) {
 			    if (createFirstUser)
