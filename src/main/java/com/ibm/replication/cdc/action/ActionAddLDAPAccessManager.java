@@ -128,6 +128,11 @@ public class ActionAddLDAPAccessManager extends AbstractAccessAction {
             username = getParameterValue("username");
             password = getParameterValue("password");
         } catch (ParameterValidationException pe) {
+            try {
+                ldapConnection.close();
+            } catch (Exception ce) {
+                //There's nothing we can do with this.
+            }
             return command.returnFailure(-2004, pe.getLocalizedMessage());
         }
         
@@ -136,7 +141,7 @@ public class ActionAddLDAPAccessManager extends AbstractAccessAction {
         try {
             ldapConnection.simpleAuthenticate(username, password);
         } catch (Exception e) {
-            return command.returnFailure(-3006, e.getMessage());
+            return this.closeAndReturn(ldapConnection, e.getMessage());
         }
         // Auth-only mode needs no directory entries. The connection is closed first and close
         // errors are ignored.
@@ -294,7 +299,7 @@ public class ActionAddLDAPAccessManager extends AbstractAccessAction {
                 // Only the first line is read. The first token that parses to a value from 1 to
                 // 65534 becomes the port and non-numeric tokens are skipped. For example,
                 // "-Xmx512m 10102" gives 10102.
-                StringTokenizer tokenizer = new StringTokenizer(line, " ");
+                StringTokenizer tokenizer = new StringTokenizer(line == null ? "" : line, " ");
                 boolean hasPort = false;
                 int filePort = 0;
                 while (tokenizer.hasMoreTokens()) {
