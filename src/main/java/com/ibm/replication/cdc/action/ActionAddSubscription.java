@@ -435,7 +435,7 @@ public class ActionAddSubscription extends Action
 			if (engineCommunication != null && engineCommunication.equalsIgnoreCase("jms"))
 			{
 				boolean isSupported = false;
-				isSupported = sourceDatastore.supportsJMS() && targetDatastore.supportsJMS();
+				isSupported = sourceDatastore.supportsJMS() && targetDatastore != null && targetDatastore.supportsJMS();
 				if (!isSupported)
 				{
 					return command.returnFailure(-2322, Messages.SUBSCRIPTION_JMS_NOT_SUPPORTED);
@@ -470,7 +470,7 @@ public class ActionAddSubscription extends Action
 				}
 				// Temporal table handling needs a live target connection before its target
 				// capabilities are queried.
-				if (!targetDatastore.isConnected())
+				if (targetDatastore == null || !targetDatastore.isConnected())
 				{
 					return command.returnFailure(-2218, Messages.SUBSCRIPTION_TEMPORAL_TABLES_TARGET_NOT_CONNECTED);
 				}
@@ -484,7 +484,7 @@ public class ActionAddSubscription extends Action
 			{
 				// With an external target only the source is checked. The error names the source
 				// when the source lacks support, and the target otherwise.
-				if (!sourceDatastore.supportsMinimizeNetworkLoad() || (!isExternalTarget && !targetDatastore.supportsMinimizeNetworkLoad()))
+				if (!sourceDatastore.supportsMinimizeNetworkLoad() || (!isExternalTarget && targetDatastore != null && !targetDatastore.supportsMinimizeNetworkLoad()))
 				{
 					if (!sourceDatastore.supportsMinimizeNetworkLoad())
 					{
