@@ -154,6 +154,10 @@ public class ActionChangeLoginPassword extends AbstractAccessAction
                }
             }
          }
+         else
+         {
+            return command.returnFailure(-2102,Messages.ACCESS_SERVER_NOT_CONNECTED);
+         }
       }
       catch(ParameterValidationException e)
       {
