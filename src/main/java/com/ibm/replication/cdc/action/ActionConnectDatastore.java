@@ -337,11 +337,11 @@ public class ActionConnectDatastore extends Action
                     // The subscription error is kept and reported only after the context is set.
                     // If the datastore is not connected, the loop ends with connectionSuccess
                     // still false.
+                    returnCode = ((ScriptException) e).getErrorCode();
+                    errorMessage = e.getMessage();
                     if (datastore.isConnected())
                     {
                         // Connected, but a subscription reported an error
-                        returnCode = ((ScriptException) e).getErrorCode();
-                        errorMessage = e.getMessage();
                         connectionSuccess = true;
                     }
                     break;
@@ -406,6 +406,7 @@ public class ActionConnectDatastore extends Action
                 {
                     if (context.equals("target")) //$NON-NLS-1$
                     {
+                        disconnectQuietly(datastore);
                         return cmd.returnFailure(-2209, MessageFormat.format(Messages.DATASTORE_CONNECT_TARGET_CONTEXT_NOT_SUPPORTED, new Object[] { name }));
                     }
                 }
@@ -413,6 +414,7 @@ public class ActionConnectDatastore extends Action
                 {
                     if (context.equals("source")) //$NON-NLS-1$
                     {
+                        disconnectQuietly(datastore);
                         return cmd.returnFailure(-2208, MessageFormat.format(Messages.DATASTORE_CONNECT_SOURCE_CONTEXT_NOT_SUPPORTED, new Object[] { name }));
                     }
                 }
@@ -443,5 +445,16 @@ public class ActionConnectDatastore extends Action
         }
         retcode = cmd.returnSuccess(1201, outputMessage);
         return retcode;
+    }
+
+    private static void disconnectQuietly(Datastore datastore)
+    {
+        try
+        {
+            datastore.disconnect();
+        }
+        catch (ApiException e)
+        {
+        }
     }
 }
