@@ -67,7 +67,13 @@ public class ActionExecute extends Action
 
       // The parser reads commands from this pipe instead of its normal input.
       PipedOutputStream commandOutputStream = new PipedOutputStream();
-      PipedInputStream commandInputStream = new PipedInputStream(commandOutputStream);
+      // The pipe holds at least the longest statement; replacing %ITERATION% never lengthens one.
+      int pipeSize = 1024;
+      for (String statement : execStatements)
+      {
+        pipeSize = Math.max(pipeSize, statement.getBytes().length);
+      }
+      PipedInputStream commandInputStream = new PipedInputStream(commandOutputStream, pipeSize);
       // Decodes with the platform default charset, the same one getBytes uses below.
       Reader newReader = new InputStreamReader(commandInputStream);
       // Keeps the previous reader so it can be restored on every exit path.
