@@ -180,6 +180,10 @@ public class ActionExportAccessAuditLog extends Action implements VerboseOutput
                 AccessServerEvent[] events = src.getAccessServerEvents(startTime, endTime, auditType);
                 outFile = src.exportAccessAuditLog(events, fileName, false);
             }
+            else
+            {
+                return command.returnFailure(-2102, Messages.ACCESS_SERVER_NOT_CONNECTED);
+            }
         }
         catch (ParseException e)
         {
