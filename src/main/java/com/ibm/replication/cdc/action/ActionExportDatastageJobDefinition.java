@@ -129,6 +129,12 @@ public class ActionExportDatastageJobDefinition extends AbstractSubscriptionActi
             }
             
             Publication targetPublication = subscription.getTargetPublication();
+            if (targetPublication == null)
+            {
+                return command.returnFailure(
+                        -2006,
+                        Messages.DATASTAGE_EXPORT_JOB_DEFINITION_NOT_AVAILABLE);
+            }
             if(targetPublication != null)
             {
                 Datastore ds_src = subscription.getSourceDatastore();
