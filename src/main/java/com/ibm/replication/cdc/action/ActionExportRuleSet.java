@@ -63,7 +63,7 @@ public class ActionExportRuleSet extends AbstractRuleSetAction implements IComma
 	private String asUserPwd;
 	private String asHost;
 	private int asPort;
-	private boolean finished = false;
+	private volatile boolean finished = false;
 	private ExportSubscriptionJob job;
 	private String filename = null;
 	private File outFile;
@@ -214,6 +214,9 @@ public class ActionExportRuleSet extends AbstractRuleSetAction implements IComma
 				}
 				if (properties.containsKey("expired") || properties.containsKey("complexity") ) {
                     command.returnFailure(-2705, Messages.ACTION_EXPORT_SUBSCRIPTION_ACCESS_SERVER_CONNECTION_PASSWORD_FAILED);
+				}
+				if (command.getStatus() == 0) {
+					command.returnFailure(-2705, Messages.ACTION_EXPORT_SUBSCRIPTION_ACCESS_SERVER_CONNECTION_FAILED);
 				}
 				// No session exists after a failed login, so cleanup() is called directly instead
 				// of logging out.
