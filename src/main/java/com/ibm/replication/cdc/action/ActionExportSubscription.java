@@ -89,7 +89,7 @@ public class ActionExportSubscription extends AbstractSubscriptionAction impleme
      * Set only by cleanup(). execute() polls it, so every path after login has to end in
      * cleanup(), either directly or through the disconnect notification that follows a logout.
      */
-    private boolean finished = false;
+    private volatile boolean finished = false;
 
     private ExportSubscriptionJob job;
 
@@ -307,7 +307,7 @@ public class ActionExportSubscription extends AbstractSubscriptionAction impleme
             {
                 // When there is no separate target, or the target is the same DataStore object as
                 // the source, no second connection is needed.
-                if (tgtDataStore == null || tgtDataStore == srcDataStore)
+                if (tgtHandle == null || tgtDataStore == srcDataStore)
                 {
                     getSubscriptionInfo();
                 }
