@@ -69,7 +69,7 @@ public class ActionExportTableMapping extends AbstractTableMappingAction impleme
     private String asUserPwd;
     private String asHost;
     private int asPort; 
-    private boolean finished = false;
+    private volatile boolean finished = false;
     private ExportSubscriptionJob job;
     private String filename = null;
     private File outFile;
