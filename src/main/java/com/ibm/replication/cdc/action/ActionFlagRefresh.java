@@ -275,7 +275,7 @@ public class ActionFlagRefresh extends AbstractReplicationStatusAction {
             return command.returnFailure(-2210,
                     MessageFormat.format(Messages.ACTION_FLAG_REFRESH_DATASTORE_PARTITION_REFRESH_NOT_SUPPORTED, new Object[] {srcStore.getName()}));
         }
-        if (hasTargetWhereClause && !tgtStore.supportsPartitionFresh()) {
+        if (hasTargetWhereClause && tgtStore != null && !tgtStore.supportsPartitionFresh()) {
             return command.returnFailure(-2210,
                     MessageFormat.format(Messages.ACTION_FLAG_REFRESH_DATASTORE_PARTITION_REFRESH_NOT_SUPPORTED, new Object[] {tgtStore.getName()}));
         }
@@ -314,13 +314,13 @@ public class ActionFlagRefresh extends AbstractReplicationStatusAction {
         }
 
         // Use cases target Where clause specified with DataStage
-        if (tgtSQL != null && tgtSQL.length() > 0 && tgtStore.isDataStage()) {
+        if (tgtSQL != null && tgtSQL.length() > 0 && tgtStore != null && tgtStore.isDataStage()) {
             return command.returnFailure(-2210,
                     Messages.ACTION_FLAG_REFRESH_PARTITION_SQL_DATASTAGE_ERROR);
         }
         
         // Use cases target Where clause specified with Kafka
-        if (tgtSQL != null && tgtSQL.length() > 0 && tgtStore.isKafkaTarget()) {
+        if (tgtSQL != null && tgtSQL.length() > 0 && tgtStore != null && tgtStore.isKafkaTarget()) {
             return command.returnFailure(-2210,
                     Messages.ACTION_FLAG_REFRESH_PARTITION_SQL_KAFKA_ERROR);
         }
