@@ -85,7 +85,7 @@ public class ActionImportSubscription extends Action implements ICommandListener
 	private String asHost;
 	private int asPort;
 
-	private boolean finished = false;
+	private volatile boolean finished = false;
 	private boolean withExternalTarget = false;
 
 	// Import parameters
@@ -897,6 +897,12 @@ public class ActionImportSubscription extends Action implements ICommandListener
 				command.returnFailure(-2324, Messages.ACTION_EXPORT_SUBSCRIPTION_CONNECT_DATASTORE_FAILED);
 				logoutAccessServer();
 			}
+		} else if (commandStep == STEP_CONNECT_TARGET_DATASTORE_COMMAND && !status) { // Target Datastore connection failed
+			DmUtilities.getUIReporter().openError(
+							new String[] { properties.getString("RESULT_INFO") });
+
+			command.returnFailure(-2324, Messages.ACTION_EXPORT_SUBSCRIPTION_CONNECT_DATASTORE_FAILED);
+			logoutAccessServer();
 		}
 	}
 
@@ -1129,7 +1135,7 @@ public class ActionImportSubscription extends Action implements ICommandListener
 			// flag and the second event satisfies the test. Example: the target load sets tgt,
 			// then the source load finds tgt already set and starts the import.
 			if ((datastore == srcModelRootDataStore && tgtDatastoreSubscriptionsLoaded)
-							|| (datastore == tgtModelRootDataStore && srcDatastoreSubscriptionsLoaded)) {
+							|| (datastore == tgtModelRootDataStore && (srcDatastoreSubscriptionsLoaded || srcModelRootDataStore == null))) {
 				// Subscriptions from both datastores are loaded, we can start doing subscriptions import
 				if (event.getResultStatus() == ModelConstants.RESULT_SUCCESS) {
 					importSubscription();
@@ -1358,14 +1364,15 @@ public class ActionImportSubscription extends Action implements ICommandListener
 			boolean updateSrcDB = false;
 			boolean updateTgtDB = false;
 
-			// Only one side is examined: the source when it is z/OS, otherwise the target.
+			// Each side that is z/OS is examined.
 			if (isSrcZOS) {
 				int newSrcObjLevel = sourceDatastore.getObjectLevel();
 				int oldSrcLevel = subscriptionProperties.getInt("sourceObjectLevel");
 				if (oldSrcLevel == 3 && newSrcObjLevel == 2) {
 					updateSrcDB = true;
 				}
-			} else {
+			}
+			if (isTgtZOS) {
 				int newTgtObjLevel = targetDatastore.getObjectLevel();
 				int oldTgtLevel = subscriptionProperties.getInt("targetObjectLevel");
 				if (oldTgtLevel == 3 && newTgtObjLevel == 2) {
