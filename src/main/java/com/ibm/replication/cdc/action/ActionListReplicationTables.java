@@ -173,7 +173,7 @@ public class ActionListReplicationTables extends Action {
             	  repTables = datastore.getReplicationTables(db, schema);
             else
             	  repTables = datastore.getUnusedReplicationTables(db, schema);
-            int size = repTables.size();
+            int size = (repTables != null) ? repTables.size() : 0;
             if (repTables != null && size != 0) {
                 // 2 columns (schema, table), or 3 (database, schema, table) when database naming
                 // is supported. showAlias adds 2 more, so database naming with aliases gives 5.
