@@ -105,7 +105,7 @@ public class ActionListSubscriptionNotificationCategories extends AbstractSubscr
 			// The combined messages go to returnFailure only when both sides raised
 			// UnsupportedFeatureException. Otherwise the table is set, and it may be empty.
 			if ((sourceUnsupportedError != null)&&(targetUnsupportedError != null)) {
-				command.returnFailure(-2001, sourceUnsupportedError + " " + targetUnsupportedError);
+				return command.returnFailure(-2001, sourceUnsupportedError + " " + targetUnsupportedError);
 			} else {
 				command.setResult(result);
 			}
