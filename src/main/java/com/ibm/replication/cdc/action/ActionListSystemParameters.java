@@ -96,7 +96,7 @@ public class ActionListSystemParameters extends Action
 			list = ds.getSystemParameters(Datastore.Type.DUAL);
 
 			// construct result
-			int n = list.size();
+			int n = (list == null) ? 0 : list.size();
 
 			if (list == null || n == 0)
 			{
