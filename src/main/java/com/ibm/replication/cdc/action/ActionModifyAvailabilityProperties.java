@@ -145,6 +145,15 @@ public class ActionModifyAvailabilityProperties extends AbstractTableMappingActi
 			        	}
 		        	}
 	            }
+	            else if (structureChanges == 1 && command.hasParameter("onStructureChangeError")) {
+	            	String onDDLChangeErrorString = getParameterValue("onStructureChangeError");
+	            	if (onDDLChangeErrorString.equalsIgnoreCase("parkTable")) {
+	            		onDDLChangeError = 1;
+	            	}
+	            	else if (onDDLChangeErrorString.equalsIgnoreCase("stopReplication")) {
+	            		onDDLChangeError = 2;
+	            	}
+	            }
 	            else if (structureChanges != 1 && command.hasParameter("onStructureChangeError")) {
 	            	String displayString = "";
 	        		if (structureChanges == 2) {
