@@ -101,6 +101,9 @@ public class ActionModifySubscriptionApplyStrategy extends AbstractSubscriptionA
          */
         CustomHashtable strategies = sub.getTargetDatastore().getApplyStrategyDefinitions();
         ApplyStrategyDefinition strategyDef = (ApplyStrategyDefinition) strategies.get(strategyId);
+        if (strategyDef == null) {
+          return command.returnFailure(-2004, Messages.ACTION_MODIFY_SUBSCRIPTION_APPLY_STRATEGY_PARAMETERS_MISMATCH_STRATEGY);
+        }
         // Every parameter of the strategy must be given; a partial list is rejected here, before
         // any id is compared.
         if (strategyDef.getParameters().size() != parameterIdList.size()) {
