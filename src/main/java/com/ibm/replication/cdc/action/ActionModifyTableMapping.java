@@ -1187,7 +1187,7 @@ public class ActionModifyTableMapping extends AbstractTableMappingAction
 							{
 								throw new ScriptException(-2004, 
 										MessageFormat.format(Messages.CLOUDANT_CHILD_TABLE_CLOUDANT_DB_ERROR , 
-												cloudantParameter.getDatabase(),
+												parentCloudantDB,
 												Utilities.constructFullDelimitedTablePath(null,parentSchema,parentTable),cloudantDatabase));
 							}
 						}				
