@@ -406,7 +406,7 @@ public class ActionMonitorReplication extends Action
 						{
 							result.addValue(row, 3, "");
 						}
-						else if (latency >= problem)
+						else if (problem > 0 && latency >= problem)
 						{
 							result.addValue(row, 3,
 									Messages.ACTION_MONITOR_SUBSCRIPTION_SUMMARY_PROBLEM_LATENCY);
