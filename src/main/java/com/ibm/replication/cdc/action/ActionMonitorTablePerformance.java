@@ -628,7 +628,8 @@ public class ActionMonitorTablePerformance extends Action {
 			// Unlike the table mapping path, any failed ID on one side fails the command. Source
 			// failures return before the target is queried, and each side is requested only once
 			// with no retry.
-			if (sub != null) {
+			Datastore sourceDatastore = subscription.getSourceDatastore();
+			if (sub != null && sourceDatastore != null && sourceDatastore.isConnected() && sourceDatastore.supportsPerformanceStatistics()) {
 				sourceData = new PerformanceStatisticData();
 				failedSourceIDs = this.initializeStatisticsDefinitions(sourceData, StatisticOrigin.SOURCE, defIDs);
 				String errorIDString = "";
