@@ -103,7 +103,7 @@ public class ActionPromoteRuleSet extends AbstractRuleSetAction implements
 	private String asUserPwd;
 	private String asHost;
 	private int asPort;
-	private boolean finished = false;
+	private volatile boolean finished = false;
 	private ExportSubscriptionJob job;
 	private boolean importPending = false;
 	private Importer importer;
@@ -874,19 +874,26 @@ public class ActionPromoteRuleSet extends AbstractRuleSetAction implements
 
 		// Log in to Access Server; the promotion steps run from the callbacks
 		loginAccessServer();
-		// Blocks the calling thread until cleanup() sets finished, checking every 200 ms and
-		// ignoring interrupts. cleanup() runs only after a failed login or on the
+		// Blocks the calling thread until cleanup() sets finished, checking every 200 ms. An
+		// interrupt does not end the wait; the interrupt status is restored after it.
+		// cleanup() runs only after a failed login or on the
 		// access-server-disconnected notification. Every failure path in the callbacks therefore
 		// has to end in logoutAccessServer() or cleanup(), or this loop never ends.
+		boolean interrupted = false;
 		while (finished == false)
 		{
 			try
 			{
 				Thread.sleep(200);
 			}
-			catch (Exception e)
+			catch (InterruptedException e)
 			{
+				interrupted = true;
 			}
+		}
+		if (interrupted)
+		{
+			Thread.currentThread().interrupt();
 		}
 		// Reload the subscriptions and report the result
 		return returnResultCode();
@@ -1932,7 +1939,7 @@ public class ActionPromoteRuleSet extends AbstractRuleSetAction implements
 	 * Rules apply to each z/OS side (database id 6). Moving from object level 2 to 3 is always
 	 * rejected; moving from 3 to 2 is rejected only for an existing subscription. For example, old
 	 * 3 and new 2 on the source is allowed for a new subscription and rejected for an existing
-	 * one. Both to-datastores and both datastores of the exported subscription must be non-null.
+	 * one. Both target datastores must be non-null; a missing source side is treated as level -1.
 	 */
 	private boolean validateZosSubscription(CDCSubscription exportSubscription,
 			int sourceDbId, int targetDbId, boolean newSub) throws ApiException
@@ -1940,10 +1947,11 @@ public class ActionPromoteRuleSet extends AbstractRuleSetAction implements
 		boolean compatible = true;
 		boolean isSrcZOS = (sourceDbId == 6) ? true : false;
 		boolean isTgtZOS = (targetDbId == 6) ? true : false;
-		int newSrcObjLevel = toSrcShellDatastore.getObjectLevel();
+		int newSrcObjLevel = (toSrcShellDatastore != null) ? toSrcShellDatastore
+				.getObjectLevel() : -1;
 		int newTgtObjLevel = toTgtShellDatastore.getObjectLevel();
-		int oldSrcLevel = exportSubscription.getSourceDatastore()
-				.getObjectLevel();
+		int oldSrcLevel = (exportSubscription.getSourceDatastore() != null) ? exportSubscription
+				.getSourceDatastore().getObjectLevel() : -1;
 		int oldTgtLevel = exportSubscription.getTargetDatastore()
 				.getObjectLevel();
 
