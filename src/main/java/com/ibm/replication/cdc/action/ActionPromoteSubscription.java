@@ -115,7 +115,7 @@ public class ActionPromoteSubscription extends AbstractSubscriptionAction implem
 	private String			asUserName, asUserPwd, asHost;
 	private int				asPort;
 	
-	private boolean			finished = false;
+	private volatile boolean			finished = false;
 	
 	private ExportSubscriptionJob job = null;
 	
@@ -2265,7 +2265,7 @@ public class ActionPromoteSubscription extends AbstractSubscriptionAction implem
 							}
 						} else {
 							if (db != null && db.length() > 0) {
-								break;
+								continue;
 							} else {
 								// Check user name only.
 								if (user.equals(userName)) {
