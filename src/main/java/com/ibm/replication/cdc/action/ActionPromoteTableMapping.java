@@ -1100,6 +1100,15 @@ public class ActionPromoteTableMapping extends AbstractTableMappingAction implem
 						Messages.ACTION_EXPORT_SUBSCRIPTION_CONNECT_DATASTORE_FAILED);
 				logoutAccessServer();
 			}
+		} else if (commandStep == STEP_CONNECT_TO_TARGET_DATASTORE_COMMAND) {
+			// On success the import starts from NOTIFY_DATASTORE_SUBSCRIPTIONS_LOADED.
+			if (!status) {
+				// While connecting to a data store
+				DmUtilities.getUIReporter().openError(new String[] { properties.getString("RESULT_INFO") });
+				command.returnFailure(-2436,
+						Messages.ACTION_EXPORT_SUBSCRIPTION_CONNECT_DATASTORE_FAILED);
+				logoutAccessServer();
+			}
 		}
 
 	}
@@ -1833,10 +1842,10 @@ public class ActionPromoteTableMapping extends AbstractTableMappingAction implem
 		boolean isSrcZOS = (sourceDbId == 6);
 		boolean isTgtZOS = (targetDbId == 6);
 
-		int newSrcObjLevel = toSrcShellDatastore.getObjectLevel();
+		int newSrcObjLevel = isSrcZOS ? toSrcShellDatastore.getObjectLevel() : -1;
 		int newTgtObjLevel = toTgtShellDatastore.getObjectLevel();
 
-		int oldSrcLevel = exportSubscription.getSourceDatastore().getObjectLevel();
+		int oldSrcLevel = isSrcZOS ? exportSubscription.getSourceDatastore().getObjectLevel() : -1;
 		int oldTgtLevel = exportSubscription.getTargetDatastore().getObjectLevel();
 
 		// not allow level 2 to level 3
