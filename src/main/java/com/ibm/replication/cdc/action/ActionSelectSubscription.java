@@ -81,7 +81,7 @@ public class ActionSelectSubscription extends AbstractSubscriptionAction {
         
         String successMessage = null;
         
-		// Paired with stopTraceCommand just before the success return.
+		// Paired with stopTraceCommand in the finally block.
 		if (Utilities.TRACE_QUERY)
 		{
 			debug.startTraceCommand(command);
@@ -293,11 +293,6 @@ public class ActionSelectSubscription extends AbstractSubscriptionAction {
 				}				
 			}					
 
-			if (Utilities.TRACE_QUERY)
-			{
-				debug.stopTraceCommand();
-			}
-			
 			return command.returnSuccess(1308, successMessage);
 
 		} catch (ApiException e) 
@@ -306,6 +301,12 @@ public class ActionSelectSubscription extends AbstractSubscriptionAction {
 		} catch (ParameterValidationException e)
 		{
 			return command.returnFailure(-2004, e.getMessage());
+		} finally
+		{
+			if (Utilities.TRACE_QUERY)
+			{
+				debug.stopTraceCommand();
+			}
 		}
 	}
 }
