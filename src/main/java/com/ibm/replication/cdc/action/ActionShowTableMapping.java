@@ -164,8 +164,8 @@ public class ActionShowTableMapping extends AbstractTableMappingAction {
 						}
 						else if ( targetIndexMode.equals("columns") )
 						{
-							result.put(category, Messages.TABLE_MAPPING_PROPERTY_INDEX_MODE, Messages.TABLE_MAPPING_PROPERTY_INDEX_NAMED_COLUMNS);
-							result.put(category, Messages.ACTION_SHOW_TABLE_MAPPING_INDEX_COLUMNS, tableMapping.getTargetIndexColumns());
+							result.put(category, Messages.TABLE_MAPPING_PROPERTY_INDEX_MODE, Messages.ACTION_SHOW_TABLE_MAPPING_INDEX_COLUMNS);
+							result.put(category, Messages.TABLE_MAPPING_PROPERTY_INDEX_NAMED_COLUMNS, tableMapping.getTargetIndexColumns());
 						}
 					}		
 				}
