@@ -707,7 +707,9 @@ public class AccessServer {
 
 		if (result.isSucceed()) {
 				String value = hostname + "@" + port;
-				datastoreNameMap.put(dataStoreName, value);
+				if (datastoreNameMap != null) {
+					datastoreNameMap.put(dataStoreName, value);
+				}
 
 				result = dataSource.addAgentAccessInUser(this.username, dataStoreName,
 					dbName, dbLogin, dbPassword,
@@ -722,7 +724,9 @@ public class AccessServer {
 				if (!result.isSucceed()) {
 					// Remove the datastore that we just added
 					deleteAgent(dataStoreName);
-					datastoreNameMap.remove(dataStoreName);
+					if (datastoreNameMap != null) {
+						datastoreNameMap.remove(dataStoreName);
+					}
 
 					// Could not grant access to the datastore, report error message
 					String error = "";
