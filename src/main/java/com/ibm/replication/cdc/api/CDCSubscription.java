@@ -319,7 +319,7 @@ public class CDCSubscription
          }
       }
       catch (DataNotFoundException e) {
-         return e.getMessage();
+         return "";
       }
       if (port > 0) {
          return Integer.toString(port);
@@ -647,7 +647,6 @@ public class CDCSubscription
          throw new ApiException("Error describing tables. " + e.getMessage());
       }
 
-      result = true;
       // 180000 ms is three minutes. With a 700 ms pause per round, the loop polls at most about
       // 257 times. Each round refreshes the publisher and the subscription twice, once for the
       // activity byte and once for the status byte.
@@ -4135,6 +4134,11 @@ public class CDCSubscription
       } catch (ApiException e) {
     	  throw new ScriptException(-2338, 
     			  "There is no target information available for this subscription.");
+      }
+
+      if (targetPublication == null) {
+         throw new ScriptException(-2338, 
+               "There is no target information available for this subscription.");
       }
 
       try {
