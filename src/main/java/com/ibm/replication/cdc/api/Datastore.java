@@ -907,7 +907,7 @@ public class Datastore {
 		}
 
 		// Make sure the source id is not already used by an existing subscription.
-		ClassicSubscription sub = accessServer.findMatchingClassicTarget(targetAgent.getHostName(), targetAgent.getPort(), sourceId, sourceId);
+		ClassicSubscription sub = accessServer.findMatchingClassicTarget(targetDatastore.getHostname(), targetDatastore.getClassicTargetApplyPort(), sourceId, sourceId);
 		if (sub != null) {
 			String err = MessageFormat.format(Messages.SUBSCRIPTION_SOURCE_ID_ALREADY_EXISTS, sub.getSubscriptionName());
 			throw new ScriptException(-2312, err);
@@ -2286,7 +2286,7 @@ public class Datastore {
 					if (rel.equals(availableSubscriptions[i])) {
 						found = true;
 						// Ensure no duplicates.
-						if (resultString.indexOf(rel) == -1) {
+						if (!Arrays.asList(resultString.split(",")).contains(rel)) {
 							if (resultString.length() > 0) {
 								resultString += ",";
 							}

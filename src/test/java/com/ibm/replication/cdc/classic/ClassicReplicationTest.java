@@ -80,7 +80,7 @@ class ClassicReplicationTest extends ScriptTestSupport {
 		assertTrue(ok("add subscription name SUB1 description \"first sub\"").contains("SUB1 was added"));
 		ok("add subscription name SUB2 sourceid src2 persistency false");
 		has(ok("list subscriptions"), "SUB1\\s+CLSRC\\s+CLTGT.*SUB2\\s+CLSRC\\s+CLTGT\\s+Yes");
-		assertTrue(fails("add subscription name SUB1").contains("SUB1 already exists"));
+		assertTrue(fails("add subscription name SUB1").contains("source ID is already used by the subscription SUB1"));
 		assertTrue(fails("add subscription name SUB3 sourceid TOOLONGID").contains("longer than 8"));
 		String sub2 = ok("show subscription");
 		has(sub2, "Source ID:\\s+SRC2");
