@@ -177,6 +177,7 @@ public class SupportAssistant {
 					// place.
 					if (files[i].isFile()) {
 						FileInputStream fin = new FileInputStream(files[i]);
+						try {
 						// Entries take only the file name, with no folder path.
 						zout.putNextEntry(new ZipEntry(files[i].getName()));
 						int len;
@@ -184,11 +185,15 @@ public class SupportAssistant {
 							zout.write(buffer, 0, len);
 						}						
 						zout.closeEntry();
-						fin.close();
+						} finally {
+							fin.close();
+						}
 						files[i].delete();
 					}
 				}
 				
+				zout.close();
+
 				// Removes the folder only when it is now empty, so a leftover subfolder keeps it.
 				tempFolder.delete();
 
@@ -455,6 +460,10 @@ public class SupportAssistant {
 						query.setInt("startingByte", bytesCollected);
 						query.setInt("numberOfBytes", numberBytes);
 						result = query.request();
+
+						if (!result.isSucceed()) {
+							throw new ApiException(result.getFailReason());
+						}
 
 						int length = result.getInt("fileContentLength", 0);
 						byte[] content = result.getByteArray("fileContent", null);
