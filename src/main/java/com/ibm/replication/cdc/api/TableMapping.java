@@ -1068,7 +1068,7 @@ public class TableMapping {
 		}
 
 		Datastore datastore = subscription.getTargetDatastore();
-		if (datastore != null) {
+		if (datastore != null && publishedTable != null) {
 			if (datastore.supportsIndexDuringTableAssign() == false) {
 				publishedTable.reassign();
 			} else {
@@ -1536,7 +1536,9 @@ public class TableMapping {
 	public void invalidateTableAssignment() throws ApiException {
 		if (publishedTable != null) {
 			TableAssignment mapping = publishedTable.getTableAssignment();
-			mapping.refresh();
+			if (mapping != null) {
+				mapping.refresh();
+			}
 		}
 	}
 
@@ -2069,7 +2071,7 @@ public class TableMapping {
 					// User could include columns from target table even if its
 					// not yet mapped. validate the entered columns against
 					// SC_KEY_COLUMN list.
-					SCKeyColumnProperty[] scKeyColProperties = targetTable.getSuggestedSCKeyColumns();
+					SCKeyColumnProperty[] scKeyColProperties = targetTable != null ? targetTable.getSuggestedSCKeyColumns() : null;
 					boolean found = false;
 
 					for (String colName : indexColumnsList) {
