@@ -95,12 +95,13 @@ public class EmbeddedScript {
      */
     public void openWithAccessServerSocket(int port) throws EmbeddedScriptException {
         if (!connected) {
-            // open() sets connected. If the socket connection then fails, the pipes stay open and
-            // connected remains true.
+            // open() sets connected. If the socket connection then fails, the connection is closed
+            // again so connected returns to false.
             open();
             try {
                 shell.connectAccessServerSocket(port);
             } catch (ApiException e) {
+                close();
                 throw new EmbeddedScriptException(
                         -2013, e.getMessage());
             }
@@ -359,7 +360,7 @@ public class EmbeddedScript {
      * @return Returns an access server, or null if there is none.
      */
     public AccessServer getAccessServer() {
-        Parser parser = shell.getParser();
+        Parser parser = shell != null ? shell.getParser() : null;
         if (parser != null) {
             return parser.getAccessServer();
         }
