@@ -355,14 +355,14 @@ public class ResultStringKeyValues extends AbstractResult {
                         category = k.category;
                         // To limit the category output, we are suppressing when GENERAL is
                         // provided.
-                        if (category != GENERAL) {
+                        if (!GENERAL.equals(category)) {
                             needsCategory = true;
                         }
                     } else if (category.equals(k.category) == false) {
                         category = k.category;
                         // To limit the category output, we are suppressing when GENERAL is
                         // provided.
-                        if (category != GENERAL) {
+                        if (!GENERAL.equals(category)) {
                             needsCategory = true;
                         }
                     }
