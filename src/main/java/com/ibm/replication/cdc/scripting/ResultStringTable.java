@@ -137,12 +137,12 @@ public class ResultStringTable extends AbstractResult {
 		try {
 			for (int i=0; i<names.length; i++) {
 				if (names[i].equalsIgnoreCase(lookupColumnName)) {
-					int count = data.size();
+					int count = (data == null) ? 0 : data.size();
 					for (int r=0; r<count; r++) {
 						ArrayList dataRow = (ArrayList)data.get(r);
 						// Column names match ignoring case, but values must match exactly; the
 						// first matching row wins.
-						if (((String)dataRow.get(i)).equals(lookupValue)) {
+						if (i < dataRow.size() && ((String)dataRow.get(i)).equals(lookupValue)) {
 							return r;
 						}
 					}
