@@ -220,7 +220,10 @@ public class Shell
 					System.err.println(ParserHandler.getExceptionString(pe));
 				
 				if (exitOnParserException)
+				{
+					returnCode = -2010;
 					break;
+				}
 					
 				// Resets the parser's token stream so the next command is read fresh and is not
 				// combined with the remains of the failed statement.
@@ -264,7 +267,10 @@ public class Shell
 				}
 				
 				if (exitOnParserException)
+				{
+					returnCode = -2010;
 					break;
+				}
 					
 				parser.ReInit(System.in);
 			}
