@@ -64,9 +64,10 @@ public class ContextHandlerCDC extends ContextHandler {
 					for (RuleSet ruleSet_Elem : ruleSets) {
 						if (ruleSet_Elem.getRuleSet().getRuleName().equals(ruleSet.getRuleSet().getRuleName())) {
 							setRuleSet(ruleSet_Elem);
-							break;
+							return;
 						}
 					}
+					wipeRuleSetContexts();
 				} catch (ApiException e) {
 					wipeRuleSetContexts();
 				}
