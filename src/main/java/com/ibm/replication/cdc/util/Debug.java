@@ -201,9 +201,27 @@ public class Debug implements TraceNotificationListener {
 			version = "11.3.3";
 		}
 
-		if (version.compareTo(minorVersion) >= 0)
+		if (compareVersions(version, minorVersion) >= 0)
 			return true;
 		return false;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0)
+				return c;
+		}
+		return 0;
 	}
 
 	public boolean isTraceExecutionTime() {
