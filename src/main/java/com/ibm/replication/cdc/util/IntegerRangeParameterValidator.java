@@ -78,7 +78,7 @@ public class IntegerRangeParameterValidator implements ParameterValidator {
 		} else {
 			if (valueObj instanceof String) {
 				value = (String) valueObj;
-			} else {
+			} else if (valueObj != null) {
 				value = valueObj.toString();
 			}
 
