@@ -567,12 +567,12 @@ public class Utilities {
 		boolean useBreakIterator = false;
 		
 		Locale locale = java.util.Locale.getDefault();
-		// Locale.equals compares the whole locale. Chinese with a country, such as zh_CN or zh_TW,
-		// takes this path, while ja_JP and ko_KR take the space-based one.
-		if(locale.equals(Locale.JAPANESE) || locale.equals(Locale.CHINESE)
+		// Only the language of the locale is compared, so ja_JP, ko_KR, zh_CN and zh_TW all take
+		// this path.
+		if(locale.getLanguage().equals(Locale.JAPANESE.getLanguage()) || locale.getLanguage().equals(Locale.CHINESE.getLanguage())
 			|| locale.equals(Locale.TRADITIONAL_CHINESE)
 			|| locale.equals(Locale.SIMPLIFIED_CHINESE)
-			|| locale.equals(Locale.KOREAN))
+			|| locale.getLanguage().equals(Locale.KOREAN.getLanguage()))
 			{
 				useBreakIterator = true;
 			}
@@ -606,13 +606,15 @@ public class Utilities {
 					ch = ' ';
 				}
 				// A word is only placed at a space. When it would overflow, the current line is
-				// flushed and the word stays in wordBuffer, so it starts the next line.
+				// flushed and the word starts the next line.
 				if (ch == ' ') {
-					if (stringLength(line.toString()) + stringLength(wordBuffer.toString()) > parameterWidth) {
+					if (line.length() > 0 && stringLength(line.toString()) + stringLength(wordBuffer.toString()) > parameterWidth) {
 						sb.append(line);
 						wordBuffer.append(ch);
 						line = new StringBuffer();
 						sb.append("\n"); //$NON-NLS-1$
+						line.append(wordBuffer);
+						wordBuffer = new StringBuffer();
 					} else {
 						wordBuffer.append(ch);
 						line.append(wordBuffer);
