@@ -120,11 +120,6 @@ public abstract class AbstractClassicSubscriptionAction extends ClassicAction
             // Perform the action on the subscription
             int status = execute(subscription);
 
-            if (Utilities.TRACE_QUERY)
-            {
-                debug.stopTraceCommand();
-            }
-
             return status;
         }
         catch (ApiException e)
@@ -136,6 +131,13 @@ public abstract class AbstractClassicSubscriptionAction extends ClassicAction
         catch (ParameterValidationException e)
         {
             return command.returnFailure(-2004, e.getMessage());
+        }
+        finally
+        {
+            if (Utilities.TRACE_QUERY)
+            {
+                debug.stopTraceCommand();
+            }
         }
     }
 
