@@ -200,7 +200,7 @@ public class ActionAddSubscription extends ClassicAction
                 if (parser.isVerbose())
                 {
                     successMessage = MessageFormat.format(Messages.ACTION_ADD_SUBSCRIPTION_ADDED,
-                            subscriptionName, sourceDatastore.getName(), subscription.getTargetDatastoreName(true));
+                            actualName, sourceDatastore.getName(), subscription.getTargetDatastoreName(true));
                 }
             }
         }
