@@ -411,6 +411,13 @@ public class ActionConnectDatastore extends ClassicAction
 					if (context1.equals("target"))
 					{
 						String message = MessageFormat.format(Messages.DATASTORE_CONNECT_TARGET_CONTEXT_NOT_SUPPORTED, new Object[] { name });
+						try
+						{
+							localDataStore.disconnect();
+						}
+						catch (ApiException e1)
+						{
+						}
 						return cmd.returnFailure(-2209, message);
 					}
 				}
@@ -419,6 +426,13 @@ public class ActionConnectDatastore extends ClassicAction
 					if (context1.equals("source"))
 					{
 						String message = MessageFormat.format(Messages.DATASTORE_CONNECT_SOURCE_CONTEXT_NOT_SUPPORTED, new Object[] { name });
+						try
+						{
+							localDataStore.disconnect();
+						}
+						catch (ApiException e1)
+						{
+						}
 						return cmd.returnFailure(-2208, message);
 					}
 				}
