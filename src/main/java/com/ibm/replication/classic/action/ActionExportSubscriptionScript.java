@@ -196,11 +196,12 @@ public class ActionExportSubscriptionScript extends AbstractClassicSubscriptionA
 		} else {
 			// A missing filename falls back to the subscription name, for example "SUB1" becomes
 			// "SUB1.txt".
-			fileName = checkFileName(fileName, subName);
+			String checkedFileName = checkFileName(fileName, subName);
 
-			if (fileName == null) {
-				return command.returnFailure(-2004, MessageFormat.format(Messages.ACTION_SAVE_SESSION_INVALID_FILE, new Object[] { fileName }));
+			if (checkedFileName == null) {
+				return command.returnFailure(-2004, MessageFormat.format(Messages.ACTION_SAVE_SESSION_INVALID_FILE, new Object[] { fileName != null ? fileName : subName }));
 			}
+			fileName = checkedFileName;
 			
 			outFile = new File(fileName);
 			if (!Utilities.canFileWrite(outFile)) {
@@ -365,7 +366,7 @@ public class ActionExportSubscriptionScript extends AbstractClassicSubscriptionA
 		// A member may be created or replaced inside an existing PDS/PDSE, but the library itself
 		// is never created here.
 		if (isPdsOrPdseMember(dataset)) {
-			String pdsName = getPdsDirNameWithoutTheMember(dataset);
+			String pdsName = getPdsDirNameWithoutTheMember(fullName);
 			if (!checkDsExists(pdsName)) {
 				return null;
 			}
@@ -384,6 +385,11 @@ public class ActionExportSubscriptionScript extends AbstractClassicSubscriptionA
 		// The organization can only be read once the dataset is open, so the check follows the
 		// open.
 		if (!canWriteMember(zFile)) {
+			try {
+				zFile.close();
+			} catch (RcException e) {
+				Log.write(e.getMessage(), e);
+			}
 			return null;
 		}
 
