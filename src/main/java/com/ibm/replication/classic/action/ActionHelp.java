@@ -190,7 +190,7 @@ public class ActionHelp extends ClassicAction {
                     if (topic == null) {
                         ok = false;
                     }
-                    else if (topic.equals("*") || t.category.toLowerCase().contains(topic) || t.action.toLowerCase().contains(topic)) {
+                    else if (topic.equals("*") || t.category.toLowerCase().contains(topic.toLowerCase()) || t.action.toLowerCase().contains(topic.toLowerCase())) {
                         ok = true;
                     }
                     else {
