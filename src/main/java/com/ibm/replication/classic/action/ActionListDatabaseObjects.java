@@ -56,7 +56,7 @@ public class ActionListDatabaseObjects extends ClassicAction {
         Parser parser = getParser();
         Command command = getCommand();
         Debug debug = parser.getDebug();
-        // Tracing starts only when TRACE_QUERY is set and is stopped just before the success
+        // Tracing starts only when TRACE_QUERY is set and is stopped just before each
         // return.
         if (Utilities.TRACE_QUERY) {
             debug.startTraceCommand(command);
@@ -75,11 +75,17 @@ public class ActionListDatabaseObjects extends ClassicAction {
 
         // Confirm that a source datastore is in context.
         if (validateDatastoreContext(sourceDatastoreName) != 0) {
+            if (Utilities.TRACE_QUERY) {
+                debug.stopTraceCommand();
+            }
             return command.getStatus();
         }
 
         // Confirm that the source datastore is connected.
         if (checkDatastoreConnection(sourceDatastoreName) != 0) {
+            if (Utilities.TRACE_QUERY) {
+                debug.stopTraceCommand();
+            }
             return command.getStatus();
         }
 
@@ -90,6 +96,9 @@ public class ActionListDatabaseObjects extends ClassicAction {
             // A name in context that the access server does not return is reported as not in
             // context.
             if (ds == null){
+	            if (Utilities.TRACE_QUERY) {
+	                debug.stopTraceCommand();
+	            }
 	            return command.returnFailure(-2004, Messages.DATASTORE_NOT_IN_CONTEXT);
             }
             // 0 = IMS, 2 = VSAM
@@ -161,9 +170,15 @@ public class ActionListDatabaseObjects extends ClassicAction {
             }
         }
         catch (ParameterValidationException ve) {
+            if (Utilities.TRACE_QUERY) {
+                debug.stopTraceCommand();
+            }
             return command.returnFailure(-2004, ve.getMessage());
         }
         catch (ApiException ae) {
+            if (Utilities.TRACE_QUERY) {
+                debug.stopTraceCommand();
+            }
             return command.returnFailure(-2001, ae.getMessage());
         }
         if (Utilities.TRACE_QUERY) {
