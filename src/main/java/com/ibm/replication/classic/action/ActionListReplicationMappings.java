@@ -149,7 +149,7 @@ public class ActionListReplicationMappings extends ClassicAction
             else
             {
                 description = MessageFormat.format(Messages.ACTION_LIST_REPLICATION_MAPPING_RESULT_HEADER,
-                        sourceDatastore.getName(), targetDatastore.getName());
+                        sourceDatastore.getName(), targetDatastore != null ? targetDatastore.getName() : Messages.UNKNOWN);
                 // Row numbers run across all subscriptions, giving one row per mapping. rowId is
                 // advanced only on the last column, so all five values of a mapping share one row.
                 int rowId = 0;
@@ -174,9 +174,9 @@ public class ActionListReplicationMappings extends ClassicAction
                         {
                             ReplicationMapping repMap = RMs.get(j);
                             String replMappingName = null;
-                            // VSAM-to-VSAM subscriptions are named by data set name. Every other
-                            // subscription is cast as IMS and named by database name.
-                            if (sub.isClassicVSAM2VSAM())
+                            // VSAM mappings (object type 2) are named by data set name. Every other
+                            // mapping is cast as IMS and named by database name.
+                            if (repMap.getObjType() == 2)
                                 replMappingName = ((ClassicDatabaseObjectVSAM) repMap
                                         .getSourceReplicationObject().getDatabaseObject()).getDsName();
                             else
