@@ -154,11 +154,11 @@ public class ActionModifyReplicationMapping extends
 				}
 			}
 
-			// A capture point that differs from the current one (empty when
-			// not given) is passed on and marked for reset.
+			// A capture point that differs from the current one (the current
+			// one when not given) is passed on and marked for reset.
 			String capturePoint = replMapping.getCapturePoint();
 
-			String newCapturePoint = "";
+			String newCapturePoint = capturePoint;
 			if (cmd.hasParameter("capturePoint")) {
 				newCapturePoint = getParameterValue("capturePoint");
 			}
