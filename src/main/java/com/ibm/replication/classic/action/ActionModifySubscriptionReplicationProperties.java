@@ -80,12 +80,14 @@ public class ActionModifySubscriptionReplicationProperties extends AbstractClass
 		p.setValidator(new IntegerRangeParameterValidator("applyCacheProblem",0,100));
 		params.put("applyCacheProblem", p);
 
-		// Latency thresholds are registered as INTEGER with no range validator, but execute
+		// Latency thresholds are registered as INTEGER limited to the short range, because execute
 		// narrows them to short.
 		p = new Parameter("latencyWarning", ParameterType.INTEGER, null, false, Messages.ACTION_MODIFY_SUBSCRIPTION_LATENCY_WARNING);
+		p.setValidator(new IntegerRangeParameterValidator("latencyWarning", Short.MIN_VALUE, Short.MAX_VALUE));
 		params.put("latencyWarning", p);
 
 		p = new Parameter("latencyProblem", ParameterType.INTEGER, null, false, Messages.ACTION_MODIFY_SUBSCRIPTION_LATENCY_PROBLEM);
+		p.setValidator(new IntegerRangeParameterValidator("latencyProblem", Short.MIN_VALUE, Short.MAX_VALUE));
 		params.put("latencyProblem", p);
 
 		// Parameter set for VSAM-to-VSAM subscriptions. It has no psbName or parallelCount, and
