@@ -159,8 +159,6 @@ public class ActionSelectReplicationMapping extends ClassicAction {
 	                                                                                                                     handler.getClassicSubscriptionName()});
 	        }
 			
-			if (Utilities.TRACE_QUERY)
-			   debug.stopTraceCommand();
 	        return command.returnSuccess(1807, successMessage);
 		}
 		catch (ApiException e)
@@ -169,6 +167,11 @@ public class ActionSelectReplicationMapping extends ClassicAction {
 		}
 		catch (ParameterValidationException e) {
 			return command.returnFailure(-2004, e.getMessage());
+		}
+		finally
+		{
+			if (Utilities.TRACE_QUERY)
+			   debug.stopTraceCommand();
 		}
 	}
 }
