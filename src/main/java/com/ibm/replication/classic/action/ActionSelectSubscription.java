@@ -153,8 +153,6 @@ public class ActionSelectSubscription extends AbstractClassicSubscriptionAction 
 								subscription.getSourceDatastoreName(),
 								subscription.getTargetDatastoreName(false)});
 			}
-			if (Utilities.TRACE_QUERY)
-			    debug.stopTraceCommand();
 			return command.returnSuccess(1308, successMessage);
 		}
 		catch (ApiException e)
@@ -163,6 +161,10 @@ public class ActionSelectSubscription extends AbstractClassicSubscriptionAction 
 		}
 		catch (ParameterValidationException e) {
 			return command.returnFailure(-2004, e.getMessage());
+		}
+		finally {
+			if (Utilities.TRACE_QUERY)
+			    debug.stopTraceCommand();
 		}
 	}
 
