@@ -77,7 +77,7 @@ public class ActionShowContext extends ClassicAction {
 		if ((hostname != null && port != null) || accessServer.isEmbeddedMode())
 		{
 			// The access server row is added only for a non-empty hostname.
-			if (hostname.length() > 0)
+			if (hostname != null && hostname.length() > 0)
 			{
 				result.addValue(row, 0, Messages.CONTEXT_ACCESS_SERVER);
 				result.addValue(row++, 1, MessageFormat.format(Messages.CONTEXT_HOSTNAME_AT_PORTNUMBER, new Object[] {hostname, port}));
