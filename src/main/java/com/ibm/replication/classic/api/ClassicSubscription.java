@@ -1008,6 +1008,8 @@ public class ClassicSubscription {
 					// Requires the target to already hold an RM with this id whose RO has the same
 					// name. getTargetRO returns null otherwise.
 					ReplicationObject tgtReplObject = getTargetRO(currentObjectName, 0, currId[j]);
+					if (tgtReplObject == null)
+						throw new ScriptException(-5111, "Target replication object not found: " + currentObjectName);
 					rm.setTargetReplicationObject(tgtReplObject);
 					tgtroid[j] = tgtReplObject.getId();
 					oType[j] = 0;
@@ -1015,6 +1017,8 @@ public class ClassicSubscription {
 				else{ //VSAM Classic
 					currentObjectName = ((ClassicDatabaseObjectVSAM)rm.getSourceReplicationObject().getDatabaseObject()).getDsName();
 					ReplicationObject tgtReplObject = getTargetRO(currentObjectName, 2, currId[j]);
+					if (tgtReplObject == null)
+						throw new ScriptException(-5111, "Target replication object not found: " + currentObjectName);
 					rm.setTargetReplicationObject(tgtReplObject);
 					tgtroid[j] = tgtReplObject.getId();
 					oType[j] = 2;
@@ -1037,6 +1041,9 @@ public class ClassicSubscription {
 		}
 
 		//Reload the added replication mappings into the cache
+		if (replicationMappings == null)
+			reloadReplicationMappings();
+		else
 		for(ReplicationMapping replicationMapping : rmDetails.values())
 		{
 			// reloadReplicationMapping creates the cache list when absent, so the add below never
@@ -1186,7 +1193,7 @@ public class ClassicSubscription {
 					Messages.ACTION_DELETE_REPLICATION_MAPPING_NOT_FOUND);
 
 		contexts = ClassicMsgHandler.sendDeleteRM(getSourceDatastore().getAccessServer().getDataSource(), 
-				getSourceDatastore().getSourceAgent().getID(), getSourceSubscriptionId(), numRMs, roid, rmid);
+				getSourceDatastore().getSourceAgent().getID(), getSourceSubscriptionId(), totalToDel, roid, rmid);
 
 		if (contexts != null) {
 			for (int i = 0; i < contexts.length; i++) {
@@ -1394,7 +1401,7 @@ public class ClassicSubscription {
 			int applyType = 0;
 
 			//Get the target RM and RO details
-			Context[] tgtRMs = sendGetTargetRMs_ALL(targetSubscriptionId);
+			Context[] tgtRMs = (targetDatastore != null) ? sendGetTargetRMs_ALL(targetSubscriptionId) : null;
 			ArrayList<Context[]> tgtROList = new ArrayList<Context[]>();
 
 			boolean firstTime = true;
@@ -1411,7 +1418,7 @@ public class ClassicSubscription {
 
 				// Target ROs are fetched once, on the first source RM, using that RM's object type
 				// for all of them.
-				if (firstTime) {
+				if (firstTime && tgtRMs != null) {
 
 					firstTime = false;
 
@@ -1692,7 +1699,7 @@ public class ClassicSubscription {
 				}
 			}	
 		}
-		return replMapping;
+		return null;
 	}
 	
 	/**
@@ -1722,6 +1729,8 @@ public class ClassicSubscription {
 			replMapping = (ReplicationMapping) iterator.next();
 			String objectName = "";
 			
+			if (replMapping.getSourceReplicationObject() == null)
+				continue;
 			if (replMapping.getObjType() == 2)
 				objectName = ((ClassicDatabaseObjectVSAM)replMapping.getSourceReplicationObject().getDatabaseObject()).getDsName();
 			else //IMS
@@ -1850,13 +1859,24 @@ public class ClassicSubscription {
 					}
 				}//End of if (contexts != null)
 
-				ClassicMsgHandler.sendDescribeMessage(sourceDatastore.getAccessServer().getDataSource(), 
+				boolean result = ClassicMsgHandler.sendDescribeMessage(sourceDatastore.getAccessServer().getDataSource(), 
 						sourceDatastore.getSourceAgent().getID(),sourceSubscriptionId);
 
+				if(!result) {
+					throw new ScriptException(-2339,"Subscription describe failed");
+				}
+
 				// Target mappings are updated with the source RM ids, which both sides share.
-				ClassicMsgHandler.sendUpdateRMTarget(targetDatastore.getAccessServer().getDataSource(), 
+				Context[] tgtContexts = ClassicMsgHandler.sendUpdateRMTarget(targetDatastore.getAccessServer().getDataSource(), 
 						targetDatastore.getTargetAgent().getID(), targetSubscriptionId, numRMs,
 						tgtRoid, rmid, objType, aType); 
+
+				if (tgtContexts != null) {
+					Context c = tgtContexts[0];
+					if (c.getInt("updSuccess") == -1){
+						throw new ScriptException(-5111, c.getString("reasonFailed"));
+					}
+				}
 
 				//update replicationMappings list
 				for (int i = 0; i < numRMs; i++) { 
@@ -1883,6 +1903,8 @@ public class ClassicSubscription {
 	 * left unchanged rather than appended to.
 	 */
 	private void updateReplicationMappingsList (ReplicationMapping rm){
+		if (rm == null)
+			return;
 		int index = -1;
 		int srcReplicationObjectID = rm.getSourceReplicationObject().getId();
 		for (int i=0; i<replicationMappings.size(); i++){
@@ -1975,12 +1997,23 @@ public class ClassicSubscription {
 				}
 
 				//Send script request to update the RM
-				ClassicMsgHandler.sendUpdateRM(sourceDatastore.getAccessServer().getDataSource(), 
+				Context[] contexts = ClassicMsgHandler.sendUpdateRM(sourceDatastore.getAccessServer().getDataSource(), 
 						sourceDatastore.getSourceAgent().getID(), sourceSubscriptionId, numRMs, roid, 
 						rmid, update, state, capture, objType, before);
 
-				ClassicMsgHandler.sendDescribeMessage(sourceDatastore.getAccessServer().getDataSource(), 
+				if (contexts != null) {
+					Context c = contexts[0];
+					if (c.getInt("updSuccess") == -1){
+						throw new ScriptException(-5111, c.getString("reasonFailed"));
+					}
+				}
+
+				boolean result = ClassicMsgHandler.sendDescribeMessage(sourceDatastore.getAccessServer().getDataSource(), 
 						sourceDatastore.getSourceAgent().getID(),sourceSubscriptionId);
+
+				if(!result) {
+					throw new ScriptException(-2339,"Subscription describe failed");
+				}
 
 				//update replicationMappings list
 				for (int i = 0; i < numRMs; i++) { 
@@ -2123,7 +2156,7 @@ public class ClassicSubscription {
 	public boolean hasReplicationPropertiesOverride() {
 		// A setting counts as overridden only if it is positive and differs from the value listed
 		// here. Zero or negative counts as unset. Example: capCacheSize 0 or 2048 gives false;
-		// 4096 gives true. A nonempty applyExitName, or any parallelApply value that
+		// 4096 gives true. A nonempty applyExitName, or any non-null parallelApply value that
 		// Utilities.isTrue does not accept, also counts.
 		return (parallelCount > 0 && parallelCount != 2) ||
 				(capCacheSize > 0 && capCacheSize != 2048) ||
@@ -2135,7 +2168,7 @@ public class ClassicSubscription {
 				(latencyWarning > 0 && latencyWarning != 2000) ||
 				(latencyProblem > 0 && latencyProblem != 3000) ||
 				(applyExitName != null && applyExitName.length() > 0) ||
-				!Utilities.isTrue(parallelApply);
+				(parallelApply != null && !Utilities.isTrue(parallelApply));
 	}
 	
 	/** This method retrieves the logical group Id
