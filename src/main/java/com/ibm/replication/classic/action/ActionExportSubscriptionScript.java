@@ -133,7 +133,13 @@ public class ActionExportSubscriptionScript extends AbstractClassicSubscriptionA
 		
 		ScriptGenerator scriptGenerator = new ScriptGenerator(
 				credentialsAsPlaceholders, simplifySyntax);
-		String scriptTxt = scriptGenerator.translate(server, subscription);
+		String scriptTxt;
+		try {
+			scriptTxt = scriptGenerator.translate(server, subscription);
+		} catch (RuntimeException e) {
+			Log.write(e.getMessage(), e);
+			return command.returnFailure(-5125, e.getMessage());
+		}
 
 		// write to a dataset
 		if (datasetName != null) {

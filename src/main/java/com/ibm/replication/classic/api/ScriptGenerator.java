@@ -42,8 +42,8 @@ public class ScriptGenerator extends ScriptBaseGenerator
 	  }
 
 	  /**
-	   * Returns whatever was built so far even when a step throws. The exception is only printed,
-	   * so a failure yields a script that stops at that step instead of an error.
+	   * When a step throws, the exception is rethrown unchecked, so a failure yields an error
+	   * instead of a script that stops at that step.
 	   */
 	  public String translate(AccessServer accessServer, ClassicSubscription subscription)
 	  {
@@ -197,7 +197,7 @@ public class ScriptGenerator extends ScriptBaseGenerator
        }
        catch (Exception e)
 	   {
-	           e.printStackTrace();
+	           throw new RuntimeException(e);
 	   }
        return builder.toString();
       }
@@ -319,8 +319,8 @@ public class ScriptGenerator extends ScriptBaseGenerator
 			String objName;
 
 			// The cast assumes IMS-to-IMS subscriptions hold IMS objects and all others hold VSAM.
-			// A mismatch throws ClassCastException, which translate catches, so the script stops
-			// here.
+			// A mismatch throws ClassCastException, which translate rethrows, so no script is
+			// returned.
 			if (subscription.isClassicIMS2IMS())
 			{
 				objName = ((ClassicDatabaseObjectIMS)replMapping.getSourceReplicationObject().getDatabaseObject()).getDbName();
