@@ -56,6 +56,8 @@ public class ActionSaveSession extends Action {
 			fileFullName = f.getAbsolutePath();
 			String history = parser.getStatementHistory(); 
 			if (history != null) fw.write(history);
+			fw.close();
+			fw = null;
 		} catch (ParameterValidationException ve) {
             return command.returnFailure(-2004, ve.getMessage());
 		} catch (IOException ioe) {
