@@ -32,7 +32,7 @@ public class ActionActivateReplicationMapping extends ClassicAction
         super(parser, command, Messages.ACTION_ACTIVATE_REPLICATION_MAPPING_DESCRIPTION);
 
         connectionRequired = 1;
-        successCode = 1804;
+        successCode = 1806;
 
         LinkedHashMap<String, Parameter> supportedParameters = getSupportedParameters();
 

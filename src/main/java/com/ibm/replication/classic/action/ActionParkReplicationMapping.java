@@ -36,7 +36,7 @@ public class ActionParkReplicationMapping extends ClassicAction
 		super(parser, command, Messages.ACTION_PARK_REPLICATION_MAPPING_DESCRIPTION);		
 		
 		this.connectionRequired = 1;
-		this.successCode = 1804;		
+		this.successCode = 1805;		
 		LinkedHashMap<String, Parameter> params = getSupportedParameters();
 
 		Parameter p = new Parameter("name", ParameterType.STRING, null, false, Messages.ACTION_PARK_REPLICATION_MAPPING_PARAMETER_NAME);
