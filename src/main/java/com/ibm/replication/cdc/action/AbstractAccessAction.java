@@ -38,7 +38,13 @@ public abstract class AbstractAccessAction extends Action {
     if (Utilities.TRACE_QUERY) {
       debug.startTraceCommand(command);
     }
-    return execute(accessServer);
+    try {
+      return execute(accessServer);
+    } finally {
+      if (Utilities.TRACE_QUERY) {
+        debug.stopTraceCommand();
+      }
+    }
   }
 
   // Maps a command-line role name to the Access Server role name; null if unknown

@@ -65,6 +65,9 @@ abstract class AbstractRuleSetAction extends Action {
 		// context below.
 		String subName = context.getSubscription();
 		if (subName == null) {
+			if (Utilities.TRACE_QUERY) {
+				debug.stopTraceCommand();
+			}
 			return command.returnFailure(-2303, Messages.SUBSCRIPTION_NOT_IN_CONTEXT);
 		}
 
@@ -123,15 +126,15 @@ abstract class AbstractRuleSetAction extends Action {
 
 			status = execute(ruleSet);
 
-			if (Utilities.TRACE_QUERY) {
-				debug.stopTraceCommand();
-			}
-
 			return status;
 		} catch (ApiException e) {
 			return command.returnFailure(-2001, e.getMessage());
 		} catch (ParameterValidationException e) {
 			return command.returnFailure(-2004, e.getMessage());
+		} finally {
+			if (Utilities.TRACE_QUERY) {
+				debug.stopTraceCommand();
+			}
 		}
 	}
 

@@ -197,12 +197,8 @@ public abstract class AbstractSubscriptionAction extends Action
         }
       }
 
-      // Reached only after every check above has passed. Tracing is stopped only on this path.
+      // Reached only after every check above has passed.
       rc = execute(sub);
-
-      if (Utilities.TRACE_QUERY) {
-        debug.stopTraceCommand();
-      }
 
       return rc;
     }
@@ -215,6 +211,11 @@ public abstract class AbstractSubscriptionAction extends Action
     catch (ParameterValidationException ve)
     {
       return c.returnFailure(-2004, ve.getMessage());
+    }
+    finally
+    {
+      if (Utilities.TRACE_QUERY)
+        debug.stopTraceCommand();
     }
   }
 

@@ -150,9 +150,6 @@ public abstract class AbstractTableAction extends Action
         }
         rc = execute(ds, dbTable);
 
-        if (Utilities.TRACE_QUERY) {
-          debug.stopTraceCommand();
-        }
         return rc;
       }
     }
@@ -163,6 +160,11 @@ public abstract class AbstractTableAction extends Action
     catch (ParameterValidationException ve)
     {
       return c.returnFailure(-2004, ve.getMessage());
+    }
+    finally
+    {
+      if (Utilities.TRACE_QUERY)
+        debug.stopTraceCommand();
     }
 
     return c.returnSuccess(1000, null);

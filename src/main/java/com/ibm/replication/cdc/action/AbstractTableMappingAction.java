@@ -82,6 +82,8 @@ abstract class AbstractTableMappingAction extends Action
 
     if (subname == null)
     {
+      if (Utilities.TRACE_QUERY)
+        debug.stopTraceCommand();
       return c.returnFailure(-2303, Messages.SUBSCRIPTION_NOT_IN_CONTEXT);
     }
 
@@ -188,8 +190,6 @@ abstract class AbstractTableMappingAction extends Action
       {
         rc = refreshTableMappingContext();
       }
-      if (Utilities.TRACE_QUERY)
-        debug.stopTraceCommand();
 
       return rc;
     }
@@ -198,6 +198,11 @@ abstract class AbstractTableMappingAction extends Action
       // Only API failures are mapped here. This class reads no parameters, so there are no
       // validation errors.
       return c.returnFailure(-2001, e.getMessage());
+    }
+    finally
+    {
+      if (Utilities.TRACE_QUERY)
+        debug.stopTraceCommand();
     }
   }
 

@@ -186,12 +186,6 @@ public class ActionListDatabaseSchemas extends Action
 
                 command.setResult(result);
             }
-
-            // Stop tracing
-            if (Utilities.TRACE_QUERY)
-            {
-                debug.stopTraceCommand();
-            }
         }
         catch (ScriptException se)
         {
@@ -204,6 +198,13 @@ public class ActionListDatabaseSchemas extends Action
         catch (ParameterValidationException ve)
         {
             return command.returnFailure(-2004, ve.getMessage());
+        }
+        finally
+        {
+            if (Utilities.TRACE_QUERY)
+            {
+                debug.stopTraceCommand();
+            }
         }
         
         return command.returnSuccess(1000, null);

@@ -215,12 +215,6 @@ public class ActionListDatabaseTables extends Action
             {
                 command.setResult(Messages.NONE);
             }
-
-            // Stop tracing
-            if (Utilities.TRACE_QUERY)
-            {
-                debug.stopTraceCommand();
-            }
         }
         catch (ApiException e)
         {
@@ -230,6 +224,13 @@ public class ActionListDatabaseTables extends Action
         {
             return command.returnFailure(-2004, ve.getMessage());
         }    
+        finally
+        {
+            if (Utilities.TRACE_QUERY)
+            {
+                debug.stopTraceCommand();
+            }
+        }
         
         return command.returnSuccess(1000, null);
     }

@@ -142,12 +142,6 @@ public class ActionListDatabases extends Action
 
                 command.setResult(result);
             }
-
-            // Stop tracing
-            if (Utilities.TRACE_QUERY)
-            {
-                debug.stopTraceCommand();
-            }
         }
         catch (ApiException e)
         {
@@ -156,6 +150,13 @@ public class ActionListDatabases extends Action
         catch (ParameterValidationException ve)
         {
             return command.returnFailure(-2004, ve.getMessage());
+        }
+        finally
+        {
+            if (Utilities.TRACE_QUERY)
+            {
+                debug.stopTraceCommand();
+            }
         }
         
         // Success code 1000 is returned only when no check failed and no exception was thrown.
