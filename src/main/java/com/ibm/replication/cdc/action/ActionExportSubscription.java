@@ -294,6 +294,10 @@ public class ActionExportSubscription extends AbstractSubscriptionAction impleme
                 {
                     command.returnFailure(-2323, Messages.ACTION_EXPORT_SUBSCRIPTION_ACCESS_SERVER_CONNECTION_PASSWORD_FAILED);
                 }
+                if (command.getStatus() == 0)
+                {
+                    command.returnFailure(-2323, Messages.ACTION_EXPORT_SUBSCRIPTION_ACCESS_SERVER_CONNECTION_FAILED);
+                }
 
                 // There is no session to log out of when login fails. This path therefore
                 // unregisters and calls cleanup() itself, so that execute() stops waiting.

@@ -270,6 +270,10 @@ public class ActionExportTableMapping extends AbstractTableMappingAction impleme
 				{
 					command.returnFailure(-2439, Messages.ACTION_EXPORT_SUBSCRIPTION_ACCESS_SERVER_CONNECTION_PASSWORD_FAILED);
 				}
+				if (command.getStatus() == 0)
+				{
+					command.returnFailure(-2439, Messages.ACTION_EXPORT_SUBSCRIPTION_ACCESS_SERVER_CONNECTION_FAILED);
+				}
 				// Login failed, so there is no session to log out of; cleanup is called directly
 				// to release the waiting execute. Several of the failure keys may be present, and
 				// each one records a failure.

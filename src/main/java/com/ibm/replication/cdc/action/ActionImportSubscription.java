@@ -879,6 +879,9 @@ public class ActionImportSubscription extends Action implements ICommandListener
 								|| properties.containsKey("complexity")) {
 					command.returnFailure(-2324, Messages.ACTION_EXPORT_SUBSCRIPTION_ACCESS_SERVER_CONNECTION_PASSWORD_FAILED);
 				}
+				if (command.getStatus() == 0) {
+					command.returnFailure(-2324, Messages.ACTION_EXPORT_SUBSCRIPTION_ACCESS_SERVER_CONNECTION_FAILED);
+				}
 				// No login session exists here, so there is no disconnect notification to wait
 				// for. The listener is removed and the wait ends directly.
 				ModelRoot.getInstance().unregisterNotification(this);

@@ -1073,6 +1073,11 @@ public class ActionPromoteRuleSet extends AbstractRuleSetAction implements
 									-2706,
 									Messages.ACTION_EXPORT_SUBSCRIPTION_ACCESS_SERVER_CONNECTION_PASSWORD_FAILED);
 				}
+				if (command.getStatus() == 0)
+				{
+					command.returnFailure(-2706,
+							Messages.ACTION_EXPORT_SUBSCRIPTION_ACCESS_SERVER_CONNECTION_FAILED);
+				}
 				// Login failed, so cleanup() is called directly instead of logging out.
 				// Unregistering first keeps later notifications away from this listener.
 				ModelRoot.getInstance().unregisterNotification(this);

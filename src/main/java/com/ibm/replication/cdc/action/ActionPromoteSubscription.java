@@ -948,6 +948,9 @@ public class ActionPromoteSubscription extends AbstractSubscriptionAction implem
 				if (properties.containsKey("expired") || properties.containsKey("complexity")) {
 					command.returnFailure(-2326, Messages.ACTION_EXPORT_SUBSCRIPTION_ACCESS_SERVER_CONNECTION_PASSWORD_FAILED);
 				}
+				if (command.getStatus() == 0) {
+					command.returnFailure(-2326, Messages.ACTION_EXPORT_SUBSCRIPTION_ACCESS_SERVER_CONNECTION_FAILED);
+				}
 				// No logout is started after a failed login. cleanup() is called directly to set
 				// finished and release the wait in execute.
 				ModelRoot.getInstance().unregisterNotification(this);

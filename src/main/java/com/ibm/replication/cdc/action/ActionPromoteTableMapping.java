@@ -1052,6 +1052,10 @@ public class ActionPromoteTableMapping extends AbstractTableMappingAction implem
 					command.returnFailure(-2436,
 							Messages.ACTION_EXPORT_SUBSCRIPTION_ACCESS_SERVER_CONNECTION_PASSWORD_FAILED);
 				}
+				if (command.getStatus() == 0) {
+					command.returnFailure(-2436,
+							Messages.ACTION_EXPORT_SUBSCRIPTION_ACCESS_SERVER_CONNECTION_FAILED);
+				}
 				// No logout here because the login did not succeed, so no disconnect notification
 				// will arrive. cleanup() is called directly to release the wait in execute().
 				ModelRoot.getInstance().unregisterNotification(this);
