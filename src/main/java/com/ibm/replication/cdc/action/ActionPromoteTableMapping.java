@@ -149,7 +149,7 @@ public class ActionPromoteTableMapping extends AbstractTableMappingAction implem
 	private int asPort;
 
 	// Clean up flag
-	private boolean finished = false;
+	private volatile boolean finished = false;
 
 	// Job used to export the subscription.
 	private ExportSubscriptionJob job;
