@@ -228,7 +228,7 @@ public class ActionExportRuleSet extends AbstractRuleSetAction implements IComma
 			   if (status) {
 				   // When both handles name the same datastore, tgtDataStore is the same object,
 				   // so only one connection is made.
-				   if (tgtDataStore != null && tgtDataStore != srcDataStore) {
+				   if (tgtHandle != null && tgtDataStore != srcDataStore) {
 					   connectDatastore();
 				   } else {
 					   getSubscriptionInfo();

@@ -283,7 +283,7 @@ public class ActionExportTableMapping extends AbstractTableMappingAction impleme
 		} else if (commandStep == STEP_CONNECT_SOURCE_DATASTORE_COMMAND) {
 			if (status) {
 				// Successfully connected
-                if (tgtDataStore != null && tgtDataStore != srcDataStore) {
+                if (tgtHandle != null && tgtDataStore != srcDataStore) {
 					connectDatastore();
                 }
 				else {
