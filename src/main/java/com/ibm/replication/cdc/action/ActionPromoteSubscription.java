@@ -1668,8 +1668,7 @@ public class ActionPromoteSubscription extends AbstractSubscriptionAction implem
 		int targetDbId = toTgtShellDatastore == null ? -1 : toTgtShellDatastore.getDatabaseID();
 		boolean isSrcZOS = sourceDbId == 6;
 		boolean isTgtZOS = targetDbId == 6;
-		// When the source is z/OS, only the source level change is examined. The target levels are
-		// compared only when the source is not z/OS.
+		// Each side that is z/OS is examined.
 		if (isSrcZOS || isTgtZOS) {
 			IMemento subscriptionNode = subscriptionMemento.getChild("Subscription");
 			boolean updateSrcDB = false;
@@ -1680,7 +1679,8 @@ public class ActionPromoteSubscription extends AbstractSubscriptionAction implem
 				if (oldSrcLevel == 3 && newSrcObjLevel == 2) {
 					updateSrcDB = true;
 				}
-			} else {
+			}
+			if (isTgtZOS) {
 				int newTgtObjLevel = toTgtShellDatastore.getObjectLevel();
 				int oldTgtLevel = fromShellSubscription.getTargetDatastore().getObjectLevel();
 				if (oldTgtLevel == 3 && newTgtObjLevel == 2) {

@@ -1923,7 +1923,7 @@ public class ActionPromoteTableMapping extends AbstractTableMappingAction implem
 
 	private void updatePropertiesForZos3LvlTo2Lvl() throws ApiException {
 		// For a new destination promoted from a 3-level to a 2-level zOS store, database names in
-		// every mapping node are cleared. The target is examined only when the source is not zOS.
+		// every mapping node are cleared. Each side that is zOS is examined.
 		int sourceDbId = toSrcShellDatastore == null ? -1 : toSrcShellDatastore.getDatabaseID();
 		int targetDbId = toTgtShellDatastore == null ? -1 : toTgtShellDatastore.getDatabaseID();
 
@@ -1943,7 +1943,8 @@ public class ActionPromoteTableMapping extends AbstractTableMappingAction implem
 					updateSrcDB = true;
 				}
 
-			} else {
+			}
+			if (isTgtZOS) {
 				int newTgtObjLevel = toTgtShellDatastore.getObjectLevel();
 				int oldTgtLevel = fromShellSubscription.getTargetDatastore().getObjectLevel();
 
