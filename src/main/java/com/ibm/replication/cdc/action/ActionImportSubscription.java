@@ -1282,7 +1282,7 @@ public class ActionImportSubscription extends Action implements ICommandListener
 		boolean compatible = true;
 		boolean isSrcZOS = (sourceDbId == 6);
 		boolean isTgtZOS = (targetDbId == 6);
-		int newSrcObjLevel = sourceDatastore.getObjectLevel();
+		int newSrcObjLevel = isSrcZOS ? sourceDatastore.getObjectLevel() : -1;
 		int newTgtObjLevel = targetDatastore.getObjectLevel();
 
 		PropertyMap subscriptionProperties = null;

@@ -1632,9 +1632,9 @@ public class ActionPromoteSubscription extends AbstractSubscriptionAction implem
 		boolean compatible = true;
 		boolean isSrcZOS = sourceDbId == 6;
 		boolean isTgtZOS = targetDbId == 6;
-		int newSrcObjLevel = toSrcShellDatastore.getObjectLevel(); 
+		int newSrcObjLevel = isSrcZOS ? toSrcShellDatastore.getObjectLevel() : -1;
 		int newTgtObjLevel = toTgtShellDatastore.getObjectLevel();	
-		int oldSrcLevel = exportSubscription.getSourceDatastore().getObjectLevel();
+		int oldSrcLevel = isSrcZOS ? exportSubscription.getSourceDatastore().getObjectLevel() : -1;
 		int oldTgtLevel = exportSubscription.getTargetDatastore().getObjectLevel();
 		
 		// The object level of a z/OS datastore may not change from 2 to 3
