@@ -1158,6 +1158,15 @@ public class ActionPromoteRuleSet extends AbstractRuleSetAction implements
 				logoutAccessServer();
 			}
 		}
+		else if (commandStep == STEP_CONNECT_TO_TARGET_DATASTORE_COMMAND && status == false)
+		{
+			DmUtilities.getUIReporter().openError(
+					new String[]
+					{ properties.getString("RESULT_INFO") });
+			command.returnFailure(-2706,
+					Messages.ACTION_EXPORT_SUBSCRIPTION_CONNECT_DATASTORE_FAILED);
+			logoutAccessServer();
+		}
 	}
 
 	/**

@@ -1004,6 +1004,12 @@ public class ActionPromoteSubscription extends AbstractSubscriptionAction implem
 						Messages.ACTION_EXPORT_SUBSCRIPTION_CONNECT_DATASTORE_FAILED);
 				logoutAccessServer();
 			}		
+		} else if (commandStep == STEP_CONNECT_TO_TARGET_DATASTORE_COMMAND && !status) {
+			// Failed login attempt to the to target data store
+			DmUtilities.getUIReporter().openError(new String[] {properties.getString("RESULT_INFO")});
+			command.returnFailure(-2326, 
+					Messages.ACTION_EXPORT_SUBSCRIPTION_CONNECT_DATASTORE_FAILED);
+			logoutAccessServer();
 		}
 	}
 	
