@@ -125,7 +125,7 @@ public class ActionMonitorSubscriptionLatency extends AbstractSubscriptionAction
 				if (problemThreshold <= 0 && warningThreshold <= 0) {
 					result.addValue(0, 1, "");
 				}
-				else if (latency >= problemThreshold) {
+				else if (problemThreshold > 0 && latency >= problemThreshold) {
 					result.addValue(0, 1, Messages.ACTION_MONITOR_SUBSCRIPTION_SUMMARY_PROBLEM_LATENCY);
 				}
 				else if (warningThreshold > 0 && latency >= warningThreshold) {
