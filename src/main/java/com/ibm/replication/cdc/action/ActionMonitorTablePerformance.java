@@ -664,7 +664,8 @@ public class ActionMonitorTablePerformance extends Action {
 		
 			Publication pub = subscription.getTargetPublication();						
 			ArrayList<String> failedTargetIDs = null;
-			if (pub != null) {
+			Datastore targetDatastore = subscription.getTargetDatastore();
+			if (pub != null && targetDatastore != null && targetDatastore.isConnected() && targetDatastore.supportsPerformanceStatistics()) {
 				targetData = new PerformanceStatisticData();
 				failedTargetIDs = this.initializeStatisticsDefinitions(targetData, StatisticOrigin.TARGET, defIDs);
 				String errorIDString = "";
