@@ -279,14 +279,14 @@ public class ActionConnectDatastore extends ClassicAction
 				}
 
 				// With -2224 the datastore may still be connected. If it is, the connection is
-				// kept and the context is set below, but the command still ends with this code and
+				// kept and the context is set below. Either way the command ends with this code and
 				// message.
 				if (e instanceof ScriptException && ((ScriptException) e).getErrorCode() == -2224)
 				{
+					couldConnectButErrorCode = ((ScriptException) e).getErrorCode();
+					couldConnectButMessage = e.getMessage();
 					if (localDataStore.isConnected())
 					{
-						couldConnectButErrorCode = ((ScriptException) e).getErrorCode();
-						couldConnectButMessage = e.getMessage();
 						connected = true;
 					}
 					break;
