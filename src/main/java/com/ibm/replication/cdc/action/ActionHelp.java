@@ -367,14 +367,13 @@ public class ActionHelp extends Action {
 			// There are three modes. With no topic, everything is listed. With a version keyword,
 			// only entries whose sinceVersion equals it exactly are listed, so "10.2" leaves out
 			// the "10.2.1" entries. Any other topic lists entries whose lowercased category or
-			// action contains it, and "*" lists them all one per line. Only the names are
-			// lowercased, so a topic with capitals matches no entry.
+			// action contains it, ignoring case, and "*" lists them all one per line.
 			if ((topic == null && since == null) ||
 				(since != null && t.sinceVersion.equalsIgnoreCase(since)) ||
 				(topic != null
 				 && (topic.equals("*")
-					|| t.category.toLowerCase().contains(topic)
-					|| t.action.toLowerCase().contains(topic)))) {
+					|| t.category.toLowerCase().contains(topic.toLowerCase())
+					|| t.action.toLowerCase().contains(topic.toLowerCase())))) {
 				// A header is written whenever the category changes, so all topics of one category
 				// must stay together in the list above. A category split in two prints its header
 				// twice. Entries appear in insertion order and are not sorted.
