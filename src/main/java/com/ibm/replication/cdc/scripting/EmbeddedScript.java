@@ -129,6 +129,7 @@ public class EmbeddedScript {
         try {
             shell.connectAccessServerPiped();
         } catch (ApiException e) {
+            close();
             throw new EmbeddedScriptException(
                     -2013, e.getMessage());
         }
