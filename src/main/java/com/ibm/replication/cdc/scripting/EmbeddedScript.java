@@ -177,7 +177,15 @@ public class EmbeddedScript {
                 // send the command into piped input stream
                 Parser parser = shell.getParser();
                 try {
-                    out.write(statement.getBytes());
+                    byte[] bytes = statement.getBytes();
+                    // The parser reads the pipe on this thread, so the pipe must hold the whole
+                    // statement; a longer one than the 1024 bytes it starts with gets a new pipe.
+                    if (bytes.length > 1024) {
+                        out = new PipedOutputStream();
+                        in = new PipedInputStream(out, bytes.length);
+                        parser.ReInit(in);
+                    }
+                    out.write(bytes);
                     out.flush();
                     // The buffer is cleared first, so verbose messages hold only this statement's
                     // output.
