@@ -146,6 +146,8 @@ class ClassicReplicationTest extends ScriptTestSupport {
 
 		ok("activate replication mapping rmName PROD.ORDERS.KSDS capturePoint CP1");
 		has(ok("list replication mappings"), "PROD.ORDERS.KSDS\\s+adaptive\\s+active\\s+CP1");
+		ok("modify replication mapping beforeImage true");
+		has(ok("list replication mappings"), "PROD.ORDERS.KSDS\\s+adaptive\\s+active\\s+CP1");
 		ok("park replication mapping");
 		has(ok("list replication mappings"), "PROD.ORDERS.KSDS\\s+adaptive\\s+parked");
 		assertTrue(fails("activate replication mapping rmName NOPE").contains("not found"));
@@ -154,6 +156,8 @@ class ClassicReplicationTest extends ScriptTestSupport {
 		assertFalse(ok("list replication mappings").contains("PROD.ORDERS.KSDS"));
 		assertTrue(fails("delete replication mapping dsnname PROD.ORDERS.KSDS").contains("was not found"));
 		assertTrue(fails("select replication mapping rmName PROD.ORDERS.KSDS").contains("not found"));
+		ok("disconnect datastore name CLTGT");
+		has(ok("list replication mappings name SUB1"), "target datastore Not known.*SUB1\\s+PROD.CUSTOMER.KSDS\\s+standard\\s+parked");
 	}
 
 	@Test
@@ -198,6 +202,7 @@ class ClassicReplicationTest extends ScriptTestSupport {
 	void helpAndServerCommands() {
 		String help = ok("help");
 		has(help, "Replication mappings\\s+-+\\s+activate replication mapping");
+		assertTrue(ok("help Replication").contains("park replication mapping"));
 		assertTrue(ok("help \"list database objects\"").contains("objectName"));
 		ok("modify server tracing true");
 		has(ok("show server"), "Message Tracing:\\s+Yes\\s+Logging:\\s+No");

@@ -66,6 +66,7 @@ class ConnectTest extends ScriptTestSupport {
 		assertTrue(flat(ok("list datastores")).contains("Connected Source and Target"));
 		assertTrue(fails("connect datastore name WH").contains("WH is already connected"));
 		assertTrue(fails("connect datastore name TGT context source").contains("TGT cannot be a source"));
+		ok("connect datastore name TGT");
 		assertTrue(fails("connect datastore name KAFKA context both").contains("not valid for the parameter context"));
 	}
 

@@ -77,6 +77,8 @@ class DatastoreSettingsTest extends ScriptTestSupport {
 		ok("modify availability properties structureChanges changeTarget onStructureChangeError parkTable onDMLChangeError stopReplication");
 		String mapping = ok("show table mapping").replaceAll("\\s+", " ");
 		assertTrue(mapping.contains("Structure Changes: Change the target On Structure Change Error: Park the table On Row Change Error: End replication"), mapping);
+		ok("modify availability properties onStructureChangeError stopReplication");
+		assertTrue(ok("show table mapping").replaceAll("\\s+", " ").contains("On Structure Change Error: End replication"));
 		ok("modify availability properties structureChanges continueWithoutChange");
 		String changed = ok("show table mapping").replaceAll("\\s+", " ");
 		assertTrue(changed.contains("Structure Changes: Continue replication On Structure Change Error: N/A On Row Change Error: End replication"), changed);

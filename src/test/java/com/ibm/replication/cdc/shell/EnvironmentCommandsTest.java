@@ -43,6 +43,7 @@ class EnvironmentCommandsTest extends ScriptTestSupport {
 		assertTrue(ok("help \"set variable\"").contains("Specifies the name of the variable."));
 		String word = ok("help derived");
 		assertTrue(word.contains("add derived column") && !word.contains("map column"), word);
+		assertTrue(ok("help Derived").contains("add derived column"));
 		String release = ok("help \"11.3.3\"");
 		assertTrue(release.contains("set property") && !release.contains("set variable"), release);
 		assertTrue(ok("help nosuchthing").contains("There is no help for nosuchthing."));

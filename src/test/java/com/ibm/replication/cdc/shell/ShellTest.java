@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 import com.ibm.replication.cdc.ScriptTestSupport;
 import com.ibm.replication.cdc.scripting.EmbeddedScriptException;
@@ -58,6 +59,7 @@ class ShellTest extends ScriptTestSupport {
 	}
 
 	@Test
+	@Timeout(60)
 	void executeRunsStatementsCountTimesWithIteration() {
 		connect();
 		assertTrue(ok("execute statement 'print x;'").contains("not available here"));
@@ -70,5 +72,7 @@ class ShellTest extends ScriptTestSupport {
 		assertTrue(ok("show variables").matches("(?s).*ITERATION\\s+1\\s.*"));
 		assertTrue(fails("execute statement 'print x'").contains("does not end with a semicolon"));
 		assertTrue(fails("execute statement 'print x;' count 0").contains("count"));
+		// A statement longer than the pipe's first 1024 bytes.
+		ok("execute statement 'set variable name long value x" + " ".repeat(1100) + ";'");
 	}
 }

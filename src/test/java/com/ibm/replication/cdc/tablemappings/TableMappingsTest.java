@@ -84,6 +84,7 @@ class TableMappingsTest extends ScriptTestSupport {
 		for (String part : new String[] { "SALES.CUSTOMER", "Parked", "Key Columns", "CITY = 'Paris'", "select", "Largest value wins" }) {
 			assertTrue(shown.contains(part), part + " in " + shown);
 		}
+		assertTrue(shown.matches("(?s).*Index Mode:\\s+Columns\\s+Key Columns:\\s+ID\n.*"), shown);
 		String parked = ok("list table mappings status parked");
 		assertTrue(parked.contains("SALES.CUSTOMER") && !parked.contains("SALES.ORDERS"), parked);
 	}
