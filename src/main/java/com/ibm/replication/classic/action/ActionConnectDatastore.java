@@ -259,8 +259,8 @@ public class ActionConnectDatastore extends ClassicAction
 		}
 
 		boolean connected = false;
-		int couldConnectButErrorCode = -1;
-		String couldConnectButMessage = null;
+		int connectErrorCode = -1;
+		String connectErrorMessage = null;
 		// A multi-user datastore gets a second login attempt
 		for (int x = 0; x < 2; x++)
 		{
@@ -283,8 +283,8 @@ public class ActionConnectDatastore extends ClassicAction
 				// message.
 				if (e instanceof ScriptException && ((ScriptException) e).getErrorCode() == -2224)
 				{
-					couldConnectButErrorCode = ((ScriptException) e).getErrorCode();
-					couldConnectButMessage = e.getMessage();
+					connectErrorCode = ((ScriptException) e).getErrorCode();
+					connectErrorMessage = e.getMessage();
 					if (localDataStore.isConnected())
 					{
 						connected = true;
@@ -444,9 +444,9 @@ public class ActionConnectDatastore extends ClassicAction
 		}
 
 		// The deferred -2224 is returned only after the context has been set.
-		if (couldConnectButMessage != null)
+		if (connectErrorMessage != null)
 		{
-			return cmd.returnFailure(couldConnectButErrorCode, couldConnectButMessage);
+			return cmd.returnFailure(connectErrorCode, connectErrorMessage);
 		}
 
 		String message = null;
