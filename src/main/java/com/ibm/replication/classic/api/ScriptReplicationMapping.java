@@ -84,14 +84,17 @@ public class ScriptReplicationMapping extends ScriptBase
   }
 
   /**
-   * A true activate writes an activate command and false writes park, each followed by a
-   * terminator and a newline.
+   * A true activate writes an activate command with the capture point, which activation would
+   * otherwise set to the current time, and false writes park. Each is followed by a terminator
+   * and a newline.
    */
   public static void writeSetState(StringBuilder builder, String nameSubNameVariable, String rmName, String capturePoint, boolean activate)
   {
     if(activate)
     {
       writeCommand(builder, "activate replication mapping");
+      writeKey(builder, "capturePoint");
+      writeValue(builder, capturePoint);
     }
     else
     {

@@ -179,12 +179,15 @@ class ClassicReplicationTest extends ScriptTestSupport {
 		ok("add subscription name SUB1 description \"first sub\"");
 		ok("add replication mapping dsnname PROD.CUSTOMER.KSDS description cust");
 		ok("modify replication mapping beforeImage true updMethod refresh");
+		ok("add replication mapping dsnname PROD.ORDERS.KSDS");
+		ok("activate replication mapping rmName PROD.ORDERS.KSDS capturePoint CP1");
 		Path file = dir.resolve("sub1.txt");
 		ok("export subscription script name SUB1 filename \"" + file + "\" withCredentials true");
 		String text = Files.readString(file);
 		has(text, "set variable name \"SOURCE_DB_PASSWORD\" value \"clsrcpass\"");
 		has(text, "add subscription name \"%SUBSCRIPTION%\"\\s+description \"first sub\";");
 		has(text, "dsnname \"PROD.CUSTOMER.KSDS\";.*updMethod \"refresh\".*beforeImage true;\\s+park replication mapping;");
+		has(text, "capturePoint \"CP1\"\\s+beforeImage false;\\s+activate replication mapping\\s+capturePoint \"CP1\";");
 		assertTrue(fails("export subscription script filename x datasetName Y").contains("not both"));
 
 		System.setProperty("standin.zos.dir", dir.toString());
