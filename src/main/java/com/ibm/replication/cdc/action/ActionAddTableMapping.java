@@ -1307,18 +1307,6 @@ public class ActionAddTableMapping extends AbstractSubscriptionAction
       String type = getParameterValue("type"); //$NON-NLS-1$
 
       // Verify that a target database is only specified if required/allowed.
-      if (!createTargetTable && targetDatabase != null && targetDatabase.length() > 0 && !subscription.getTargetDatastore().supportsDatabaseNaming())
-      {
-        return command.returnFailure(-2206, MessageFormat.format(Messages.DATASTORE_DATABASE_NOT_SUPPORTED_BY_DATASTORE, subscription.getTargetDatastore().getName(), "targetDatabase")); //$NON-NLS-1$
-      }
-
-      // Verify that a target database is specified if required/allowed.
-      if (subscription.getTargetDatastore().supportsDatabaseNaming() && targetDatabase == null)
-      {
-        return command.returnFailure(-2002, Messages.DATASTORE_DATABASE_PARAMETER_MISSING);
-      }
-
-      // Verify that a target database is only specified if required/allowed.
       if (!createTargetTable)
       {
         if (targetDatabase != null && targetDatabase.length() > 0 && !subscription.getTargetDatastore().supportsDatabaseNaming())
