@@ -129,12 +129,6 @@ public class ActionExportDatastageJobDefinition extends AbstractSubscriptionActi
             }
             
             Publication targetPublication = subscription.getTargetPublication();
-            if (targetPublication == null)
-            {
-                return command.returnFailure(
-                        -2006,
-                        Messages.DATASTAGE_EXPORT_JOB_DEFINITION_NOT_AVAILABLE);
-            }
             if(targetPublication != null)
             {
                 Datastore ds_src = subscription.getSourceDatastore();
@@ -158,6 +152,12 @@ public class ActionExportDatastageJobDefinition extends AbstractSubscriptionActi
                 
                 targetPublication.exportDataStageFile(outFile, sourceDSDBName, extDBID, subscription.getName(), sourceDSHost,
                         sourceDSName, sourceDSType);
+            }
+            else
+            {
+                return command.returnFailure(
+                        -2006,
+                        Messages.DATASTAGE_EXPORT_JOB_DEFINITION_NOT_AVAILABLE);
             }
         }
         catch (ApiException e)
