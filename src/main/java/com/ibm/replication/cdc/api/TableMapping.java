@@ -1073,7 +1073,7 @@ public class TableMapping {
 				publishedTable.reassign();
 			} else {
 				DBPath path = null;
-				if (datastore.isISeries() && publishedTable != null && publishedTable.isAssigned() == true) {
+				if (datastore.isISeries() && publishedTable.isAssigned() == true) {
 					TableAssignment assignment = publishedTable.getTableAssignment();
 					path = assignment.getDestinedTableUniqueIndex();
 				}

@@ -570,8 +570,6 @@ public class Utilities {
 		// Only the language of the locale is compared, so ja_JP, ko_KR, zh_CN and zh_TW all take
 		// this path.
 		if(locale.getLanguage().equals(Locale.JAPANESE.getLanguage()) || locale.getLanguage().equals(Locale.CHINESE.getLanguage())
-			|| locale.equals(Locale.TRADITIONAL_CHINESE)
-			|| locale.equals(Locale.SIMPLIFIED_CHINESE)
 			|| locale.getLanguage().equals(Locale.KOREAN.getLanguage()))
 			{
 				useBreakIterator = true;
