@@ -38,9 +38,11 @@ public class ActionShowSubscriptionReplicationProperties extends AbstractClassic
 		ResultStringKeyValues result = new ResultStringKeyValues();
 
 		result.put(Messages.SUBSCRIPTION_PROPERTIES_NAME_CLASSIC, classicSubscription.getSubscriptionName());
-		// This needs a target datastore. IMS targets show the PSB name and parallel count, and
-		// other targets show the parallel apply setting instead.
+		// This needs a target datastore and fails without one. IMS targets show the PSB name and
+		// parallel count, and other targets show the parallel apply setting instead.
 		Datastore targetDatastore = classicSubscription.getTargetDatastore();
+		if (targetDatastore == null)
+			return command.returnFailure(-2216, Messages.ACTION_REQUIRE_TARGET_CONNECTION_ERROR);
 		if (targetDatastore.isClassicIMSTarget())
 		{
 			result.put(Messages.SUBSCRIPTION_PROPERTIES_PSBNAME, classicSubscription.getPsbName());

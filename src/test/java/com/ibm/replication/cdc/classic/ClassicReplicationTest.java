@@ -116,6 +116,8 @@ class ClassicReplicationTest extends ScriptTestSupport {
 				"Heartbeat Time:\\s+20000\\s+Maximum Time:\\s+1000\\s+Reset Time:\\s+500\\s+Repeat Interval:\\s+2000.*Workload Name 2:\\s+WL2\\s+Maximum Time 2:\\s+300");
 		assertTrue(fails("modify apply latency thresholds resetTime 900").contains("resetTime must be a number from 100 to 800"));
 		assertTrue(fails("modify apply latency thresholds maxTime 0").contains("needs a maximum time"));
+		ok("disconnect datastore name CLTGT");
+		assertTrue(fails("show subscription replication properties name SUB1").contains("Connect to the target datastore first"));
 	}
 
 	@Test
