@@ -480,8 +480,8 @@ public class Command
                         errorMessage.indexOf("java.net.SocketException") != -1)
                 {
                     // A message mentioning java.net.SocketException triggers a connection recheck.
-                    // The error is printed only if the recheck fails with -2103, and then both
-                    // messages are joined by the line separator.
+                    // If the recheck fails with -2103, both messages are joined by the line
+                    // separator; the error is printed either way.
                     try
                     {
                         parser.getAccessServer().validateConnection();
@@ -496,10 +496,9 @@ public class Command
 
                             // Clear out any stored context.
                             parser.getContext().setServer(null, null);
-
-                            reportError(errorCode, errorMessage);
                         }
                     }
+                    reportError(errorCode, errorMessage);
                 }
                 else
                 {

@@ -22,6 +22,9 @@ class ShellTest extends ScriptTestSupport {
 		assertTrue(out.contains("not connected to an access server"), out);
 		assertTrue(out.contains("after failure") && out.contains("Success 1001"), out);
 		assertFalse(out.contains("not reached"), out);
+		out = batch("chcclp session set to cdc;\nconnect server hostname localhost port 10101 username admin password admin;\n"
+			+ "connect datastore name \"java.net.SocketException\";\n");
+		assertTrue(out.contains("Error 2204: The datastore java.net.SocketException does not exist."), out);
 	}
 
 	@Test
