@@ -1472,7 +1472,11 @@ public class ClassicSubscription {
 				
 					targetReplObject = 
 							getTargetRO(sourceObjectName, sourceObjType, sourceRMID, tgtROList);
-				
+				}
+
+				// Without a matching target RO the mapping is cached with no target object and
+				// apply type 0.
+				if(targetDatastore!=null && found == true && targetReplObject != null) {
 					//Get apply type from the target RM
 					int tgtRMID = sourceRMID;
 					int tgtROID = targetReplObject.getId();
