@@ -27,6 +27,7 @@ import com.ibm.icu.text.MessageFormat;
 import com.ibm.replication.cdc.api.AccessServer;
 import com.ibm.replication.cdc.api.CDCSubscription;
 import com.ibm.replication.cdc.api.Datastore;
+import com.ibm.replication.cdc.api.ExternalDatastore;
 import com.ibm.replication.cdc.api.RuleSet;
 import com.ibm.replication.cdc.ie.CommandLineProgressIndicator;
 import com.ibm.replication.cdc.ie.DataStoreConnectionLostHandler;
@@ -1337,23 +1338,40 @@ public class ActionPromoteRuleSet extends AbstractRuleSetAction implements
 			subscriptionNode.putString("targetHandle",
 					toTgtHandle);
 
-			// The connection details come from the to-target model datastore, so it must be
-			// non-null here.
-			subscriptionNode.putString("osPlatformName",
-					toTgtModelRootDataStore.getPlatformName());
-			subscriptionNode.putInteger("port",
-					toTgtModelRootDataStore.getPort());
-			subscriptionNode.putString("dbId",
-					toTgtModelRootDataStore.getDatabaseName());
-			subscriptionNode.putString("dbUsername",
-					toTgtModelRootDataStore.getDatabaseOwnerName());
-			subscriptionNode.putString("dbPassword",
-					PasswordUtils.encodeDBPassForMemento(toTgtModelRootDataStore
-							.getDatabaseOwnerPassword()));
-			subscriptionNode.putString("dbPlatformName",
-					toTgtModelRootDataStore.getDatabaseTypeName());
-			subscriptionNode.putString("location",
-					toTgtModelRootDataStore.getHostName());
+			// The connection details come from the to-target model datastore, or from the
+			// external datastore for an external target, which has no model datastore.
+			if (!fromShellSubscription.hasExternalTarget())
+			{
+				subscriptionNode.putString("osPlatformName",
+						toTgtModelRootDataStore.getPlatformName());
+				subscriptionNode.putInteger("port",
+						toTgtModelRootDataStore.getPort());
+				subscriptionNode.putString("dbId",
+						toTgtModelRootDataStore.getDatabaseName());
+				subscriptionNode.putString("dbUsername",
+						toTgtModelRootDataStore.getDatabaseOwnerName());
+				subscriptionNode.putString("dbPassword",
+						PasswordUtils.encodeDBPassForMemento(toTgtModelRootDataStore
+								.getDatabaseOwnerPassword()));
+				subscriptionNode.putString("dbPlatformName",
+						toTgtModelRootDataStore.getDatabaseTypeName());
+				subscriptionNode.putString("location",
+						toTgtModelRootDataStore.getHostName());
+			}
+			else
+			{
+				ExternalDatastore externalStore = (ExternalDatastore) toTgtShellDatastore;
+				subscriptionNode.putString("osPlatformName",
+						ExternalDatastore.getPlatformEngineName(externalStore.getPlatformName()));
+				subscriptionNode.putInteger("port", externalStore.getPort());
+				subscriptionNode.putString("dbId", "");
+				subscriptionNode.putString("dbUsername",
+						Encryptor.encryptAndEncode(externalStore.getUsername()));
+				subscriptionNode.putString("dbPassword",
+						PasswordUtils.encodeDBPassForMemento(Encryptor.encryptAndEncode(externalStore.getPassword())));
+				subscriptionNode.putString("dbPlatformName", externalStore.getDatabaseEngineName());
+				subscriptionNode.putString("location", externalStore.getHostname());
+			}
 
 			String subscriptionCommProtocol = subscriptionNode
 					.getString("commProtocol");
