@@ -162,8 +162,8 @@ public class ActionExportSubscriptionScript extends AbstractClassicSubscriptionA
 				     //get the record length
 				     int recl = zOutFile.getLrecl();
 
-				     //pad line with trailing blanks
-				     line = String.format("%1$-"+recl+"s", line);
+				     //pad line with trailing blanks, and cut it to the record length
+				     line = String.format("%1$-"+recl+"."+recl+"s", line);
 
 				     byte[] b = new byte[recl];
 				     
