@@ -58,8 +58,7 @@ public class ActionListAccessConnections extends AbstractAccessAction {
 
         DataSource datasource = accessServer.getDataSource();
         if (datasource == null || !datasource.isOpen()) {
-            // A missing or closed data source ends in success with no result set.
-            return command.returnSuccess(1621, null);
+            return command.returnFailure(-2102, Messages.ACCESS_SERVER_NOT_CONNECTED);
         }
 
         try {
