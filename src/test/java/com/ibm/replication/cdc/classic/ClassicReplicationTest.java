@@ -49,6 +49,8 @@ class ClassicReplicationTest extends ScriptTestSupport {
 				.contains("Check the host name, port, user and password"));
 		assertTrue(fails("connect datastore name SRC hostname localhost port 10901 username srcuser password srcpass")
 				.contains("not a classic replication datastore"));
+		assertTrue(fails("connect datastore name CLSRC hostname localhost port 10908 username clsrcuser password clsrcpass context target")
+				.contains("CLSRC cannot be a target"));
 		vsam();
 		has(ok("list datastores"), "CLSRC .*Connected\\s+Source\\s+CLTGT .*Connected\\s+Target");
 		assertTrue(fails("select datastore name CLTGT context source").contains("CLTGT cannot be selected as source"));
