@@ -406,7 +406,7 @@ public class ActionConnectDatastore extends Action
                 {
                     if (context.equals("target")) //$NON-NLS-1$
                     {
-                        disconnectQuietly(datastore);
+                        disconnectQuietly(accessServer, datastore);
                         return cmd.returnFailure(-2209, MessageFormat.format(Messages.DATASTORE_CONNECT_TARGET_CONTEXT_NOT_SUPPORTED, new Object[] { name }));
                     }
                 }
@@ -414,7 +414,7 @@ public class ActionConnectDatastore extends Action
                 {
                     if (context.equals("source")) //$NON-NLS-1$
                     {
-                        disconnectQuietly(datastore);
+                        disconnectQuietly(accessServer, datastore);
                         return cmd.returnFailure(-2208, MessageFormat.format(Messages.DATASTORE_CONNECT_SOURCE_CONTEXT_NOT_SUPPORTED, new Object[] { name }));
                     }
                 }
@@ -447,11 +447,14 @@ public class ActionConnectDatastore extends Action
         return retcode;
     }
 
-    private static void disconnectQuietly(Datastore datastore)
+    // In embedded mode the datastore list is reloaded afterwards, as the disconnect command does.
+    private static void disconnectQuietly(AccessServer accessServer, Datastore datastore)
     {
         try
         {
             datastore.disconnect();
+            if (accessServer.isEmbeddedMode())
+                accessServer.reloadDatastores();
         }
         catch (ApiException e)
         {

@@ -14,6 +14,7 @@ class EmbeddedAccessServerTest extends ScriptTestSupport {
 	private static void runsDatastoreCommandsButNoAccessCommands(EmbeddedScript embedded) {
 		assertTrue(embedded.executeWithStatus("connect datastore name SRC hostname localhost port 10901 username srcuser password srcpass"),
 				embedded.getResultMessage());
+		assertFalse(embedded.executeWithStatus("connect datastore name TGT hostname localhost port 10902 username tgtuser password tgtpass context source"));
 		assertTrue(embedded.executeWithStatus("connect datastore name TGT hostname localhost port 10902 username tgtuser password tgtpass"),
 				embedded.getResultMessage());
 		assertFalse(embedded.executeWithStatus("connect datastore name X hostname localhost port 19999 username u password p"));
