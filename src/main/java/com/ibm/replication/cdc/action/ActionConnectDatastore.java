@@ -448,7 +448,7 @@ public class ActionConnectDatastore extends Action
     }
 
     // In embedded mode the datastore list is reloaded afterwards, as the disconnect command does.
-    private static void disconnectQuietly(AccessServer accessServer, Datastore datastore)
+    public static void disconnectQuietly(AccessServer accessServer, Datastore datastore)
     {
         try
         {

@@ -411,7 +411,7 @@ public class ActionConnectDatastore extends ClassicAction
 					if (context1.equals("target"))
 					{
 						String message = MessageFormat.format(Messages.DATASTORE_CONNECT_TARGET_CONTEXT_NOT_SUPPORTED, new Object[] { name });
-						disconnectQuietly(as, localDataStore);
+						com.ibm.replication.cdc.action.ActionConnectDatastore.disconnectQuietly(as, localDataStore);
 						return cmd.returnFailure(-2209, message);
 					}
 				}
@@ -420,7 +420,7 @@ public class ActionConnectDatastore extends ClassicAction
 					if (context1.equals("source"))
 					{
 						String message = MessageFormat.format(Messages.DATASTORE_CONNECT_SOURCE_CONTEXT_NOT_SUPPORTED, new Object[] { name });
-						disconnectQuietly(as, localDataStore);
+						com.ibm.replication.cdc.action.ActionConnectDatastore.disconnectQuietly(as, localDataStore);
 						return cmd.returnFailure(-2208, message);
 					}
 				}
@@ -442,22 +442,5 @@ public class ActionConnectDatastore extends ClassicAction
 			message = MessageFormat.format(Messages.ACTION_CONNECT_DATASTORE_CONNECTED, new Object[] { name });
 
 		return cmd.returnSuccess(1201, message);
-	}
-
-	/**
-	 * Disconnects a datastore refused for its context; in embedded mode the datastore list is
-	 * reloaded afterwards, as the disconnect command does.
-	 */
-	private static void disconnectQuietly(AccessServer as, Datastore datastore)
-	{
-		try
-		{
-			datastore.disconnect();
-			if (as.isEmbeddedMode())
-				as.reloadDatastores();
-		}
-		catch (ApiException e)
-		{
-		}
 	}
 }
